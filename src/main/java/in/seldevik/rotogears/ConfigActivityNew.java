@@ -158,15 +158,15 @@ public class ConfigActivityNew extends WearableActivity {
                     .inflate(R.layout.list_item, parent, false);
             Log.d("Create", viewType + "");
 
-            return new ConfigFragment(view);
+            return new ConfigViewHolder(view);
         }
 
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-            // All three adapters share list_item and the ConfigFragment holder.
-            final ConfigFragment configFragment = (ConfigFragment) holder;
+            // All three adapters share list_item and the ConfigViewHolder holder.
+            final ConfigViewHolder configFragment = (ConfigViewHolder) holder;
             //Populate icon and title text here.
             configFragment.titleView.setText(items.get(position).label);
 

@@ -128,14 +128,14 @@ public class CustomColorActivity extends WearableActivity {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item, parent, false);
 
-            return new ConfigFragment(view);
+            return new ConfigViewHolder(view);
         }
 
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-            final ConfigFragment configFragment = (ConfigFragment) holder;
+            final ConfigViewHolder configFragment = (ConfigViewHolder) holder;
             //Populate icon and title text here.
             configFragment.titleView.setText(items[position].name);
 

@@ -1,0 +1,78 @@
+/*
+ * Stand-in for Firebase's DataSnapshot (com.google.firebase.database.a): d() the key, b() the value,
+ * a() whether it exists, a(child) a child, e() the children, ordered as Firebase orders them by a
+ * child: those without it first, then numbers, then strings, ties by key.
+ */
+package com.google.firebase.database;
+
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class a {
+    private final String key;
+    private final Object value;
+    private final String orderByChild;
+
+    a(String key, Object value, String orderByChild) {
+        this.key = key;
+        this.value = value == JSONObject.NULL ? null : value;
+        this.orderByChild = orderByChild;
+    }
+
+    public String d() {
+        return key;
+    }
+
+    public boolean a() {
+        return value != null;
+    }
+
+    public a a(String child) {
+        return new a(child, value instanceof JSONObject ? ((JSONObject) value).opt(child) : null, null);
+    }
+
+    /** The value: a String, Number or Boolean, or a map of the children's values. */
+    public Object b() {
+        if (!(value instanceof JSONObject)) return value;
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (a child : e()) map.put(child.key, child.b());
+        return map;
+    }
+
+    public Iterable<a> e() {
+        List<a> children = new ArrayList<>();
+        if (value instanceof JSONObject) {
+            for (Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
+                children.add(a(keys.next()));
+            }
+        }
+        Collections.sort(children, (x, y) -> {
+            int byOrder = orderByChild == null ? 0 : Integer.compare(rank(x.a(orderByChild).value), rank(y.a(orderByChild).value));
+            if (byOrder == 0 && orderByChild != null) {
+                Object xo = x.a(orderByChild).value, yo = y.a(orderByChild).value;
+                if (xo instanceof Number) byOrder = Double.compare(((Number) xo).doubleValue(), ((Number) yo).doubleValue());
+                else if (xo instanceof String) byOrder = ((String) xo).compareTo((String) yo);
+            }
+            return byOrder != 0 ? byOrder : x.key.compareTo(y.key);
+        });
+        return children;
+    }
+
+    private static int rank(Object orderValue) {
+        if (orderValue == null) return 0;
+        if (orderValue instanceof Number) return 2;
+        if (orderValue instanceof String) return 3;
+        return orderValue instanceof Boolean ? 1 : 4;
+    }
+
+    @Override
+    public String toString() {
+        return "DataSnapshot { key = " + key + ", value = " + b() + " }";
+    }
+}

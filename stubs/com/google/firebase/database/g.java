@@ -1,0 +1,59 @@
+/*
+ * Stand-in for Firebase's Query (com.google.firebase.database.g). a(listener) reads the node at the
+ * path from the database file and hands the snapshot to the listener on the main thread, or an
+ * error when no file is set or it can't be read; b(listener) removes the listener.
+ */
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashSet;
+import java.util.Set;
+
+public class g {
+    final String path;
+    final String orderByChild;
+    private final Set<i> listeners = new HashSet<>();
+
+    g(String path, String orderByChild) {
+        this.path = path;
+        this.orderByChild = orderByChild;
+    }
+
+    public void a(final i listener) {
+        listeners.add(listener);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (!listeners.contains(listener)) return;
+                String file = System.getProperty("firebase.database.file");
+                if (file == null) {
+                    listener.a(new b("No database file is set (firebase.database.file)"));
+                    return;
+                }
+                Object node;
+                try {
+                    node = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+                    for (String key : path.split("/")) {
+                        node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
+                    }
+                } catch (Exception e) {
+                    listener.a(new b("Cannot read " + file + ": " + e));
+                    return;
+                }
+                String[] keys = path.split("/");
+                listener.a(new a(keys[keys.length - 1], node, orderByChild));
+            }
+        });
+    }
+
+    public void b(i listener) {
+        listeners.remove(listener);
+    }
+}
