@@ -28,6 +28,8 @@ public class WearableRecyclerView extends RecyclerView {
             int padding = Math.max(0, (b - t - getChildAt(0).getHeight()) / 2);
             if (padding != getPaddingTop()) {
                 setPadding(getPaddingLeft(), padding, getPaddingRight(), padding);
+                // The next layout pass puts the first row just below the new padding.
+                post(() -> scrollToPosition(0));
             }
         }
     }

@@ -34,6 +34,7 @@ public class WatchView extends View {
     String[] dayNames = {"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"};
     int bgColor, fgColor, dotColor, hourTextSize, minuteTextSize, dateColor, dialRotation = 30, dateTextSize = 32, dayTextSize = 20;
     float scale = 0;
+    int canvasSize;
 
     public void setCircleBorder(boolean circleBorder) {
         this.circleBorder = circleBorder;
@@ -141,16 +142,19 @@ public class WatchView extends View {
     }
 
     public int getCanvasSize() {
-        return 0;
+        return canvasSize;
     }
 
+    /** 0 is round: the face is clipped to its circle; any other shape is not clipped. */
     public void setShape(int shape) {
-
+        circleBorder = shape == 0;
+        invalidate();
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        canvasSize = canvas.getWidth();
 
         int translatePadding = 0;
         if (canvas.getHeight() != canvas.getWidth()) {
