@@ -33,7 +33,7 @@ public class ViewPager extends ViewGroup {
     private android.support.c.a.b adapter;
     private f listener;
     private int currentItem, scrollState = SCROLL_STATE_IDLE;
-    private boolean populated;
+    private boolean populated, laidOut;
     private final int touchSlop;
     private float downX, downY, lastX;
 
@@ -124,15 +124,24 @@ public class ViewPager extends ViewGroup {
             getChildAt(i).layout(i * width, 0, (i + 1) * width, b - t);
         }
         if (scrollState == SCROLL_STATE_IDLE) scrollTo(currentItem * width, 0);
+        // The first layout tells the listener where the pages rest.
+        if (!laidOut && width > 0) {
+            laidOut = true;
+            pageScrolled(getScrollX());
+        }
     }
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
+        pageScrolled(l);
+    }
+
+    private void pageScrolled(int scrollX) {
         int width = getWidth();
         if (listener != null && width > 0) {
-            int position = l / width;
-            listener.a(position, (float) (l - position * width) / width, l - position * width);
+            int position = scrollX / width;
+            listener.a(position, (float) (scrollX - position * width) / width, scrollX - position * width);
         }
     }
 

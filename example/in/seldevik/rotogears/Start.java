@@ -1,3 +1,5 @@
+package in.seldevik.rotogears;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,12 +27,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
-
-import in.seldevik.rotogears.ConfigActivity;
-import in.seldevik.rotogears.ConfigActivityNew;
-import in.seldevik.rotogears.DayDream;
-import in.seldevik.rotogears.LaunchActivity;
-import in.seldevik.rotogears.WatchfaceService;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,7 +108,7 @@ public class Start {
     public static WatchFace startWatchFace(int size) {
         WatchFace face = new WatchFace();
         face.service = Robolectric.buildService(WatchfaceService.class).create().get();
-        face.engine = face.service.onCreateEngine();
+        face.engine = (WatchfaceService.WatchfaceEngine) face.service.onCreateEngine();
         face.canvas = new TextCanvas(size, size);
         face.engine.onCreate(face.canvas);
         face.engine.onVisibilityChanged(true);
@@ -121,7 +117,7 @@ public class Start {
 
     public static class WatchFace {
         public WatchfaceService service;
-        public android.service.wallpaper.WallpaperService.Engine engine;
+        public WatchfaceService.WatchfaceEngine engine;
         public TextCanvas canvas;
     }
 

@@ -1,0 +1,412 @@
+package in.seldevik.rotogears;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import com.google.android.gms.common.api.c;
+import com.google.android.gms.wearable.e;
+import com.google.android.gms.wearable.i;
+import com.google.android.gms.wearable.j;
+import com.google.android.gms.wearable.o;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The phone settings app, started from LaunchActivity and driven through its screens. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhoneAppTest {
+    static final String REFERRER = "&referrer=utm_source%3Dtimetuner%26utm_medium%3Dwatch%2520face%2520app";
+
+    ConfigActivity activity;
+    ConfigFragment fragment;
+    SharedPreferences prefs;
+    /** The /CONFIG maps put on the data layer, as the watch would receive them. */
+    final List<i> sent = new ArrayList<>();
+    c watch;
+
+    @Before
+    public void listenAsTheWatch() {
+        watch = new c.a(RuntimeEnvironment.getApplication()).b();
+        watch.b();
+        o.a.a(watch, events -> {
+            for (e event : events) if ("/CONFIG".equals(event.b().b().getPath())) sent.add(j.a(event.b()).a());
+        });
+    }
+
+    @After
+    public void stopListening() {
+        watch.c();
+    }
+
+    private void open() {
+        activity = Start.launch();
+        fragment = activity.watchFragment;
+        prefs = activity.getSharedPreferences("prefs", 0);
+        sent.clear();
+    }
+
+    private View view(int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    private i lastSent() {
+        return sent.get(sent.size() - 1);
+    }
+
+    private static int centrePixel(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void launchOpensTheSettingsAndLeavesTheBackStack() {
+        LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        assertTrue(launcher.isFinishing());
+        assertEquals(ConfigActivity.class.getName(), shadowOf(launcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dragMovesToTheOtherAppsPageWithTheHeader() {
+        open();
+        ViewPager pager = activity.pager;
+        assertEquals(fragment.getView(), pager.getChildAt(0));
+        assertEquals(activity.promoFragment.getView(), pager.getChildAt(1));
+        int width = pager.getWidth(), base = activity.headerGradient.getLayoutParams().height;
+        fragment.scrollView.scrollTo(0, 200);
+
+        touch(pager, MotionEvent.ACTION_DOWN, width - 10, 300);
+        for (int x = width - 20; x >= width / 2 - 10; x -= 20) touch(pager, MotionEvent.ACTION_MOVE, x, 300);
+        float offset = (float) pager.getScrollX() / width;
+        assertTrue(offset > 0.3f && offset < 0.6f);
+        int height = base - (int) (base * offset * 0.55);
+        assertEquals(height, activity.headerGradient.getLayoutParams().height);
+        assertEquals(1 - 0.3f * offset, activity.bgWallpaper.getAlpha(), 0.001f);
+        assertEquals(1 - 2 * offset, activity.headerTitle.getAlpha(), 0.001f);
+        assertEquals(2 * offset - 1, activity.headerTitle2.getAlpha(), 0.001f);
+        assertEquals(200 - (base - height), fragment.scrollView.getScrollY());
+
+        touch(pager, MotionEvent.ACTION_MOVE, width / 2 - 40, 300);
+        touch(pager, MotionEvent.ACTION_UP, width / 2 - 40, 300);
+        idleFor(1000);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(width, pager.getScrollX());
+        assertEquals(base - base * 0.55, activity.headerGradient.getLayoutParams().height, 2);
+
+        activity.onBackPressed();
+        idleFor(1000);
+        assertEquals(0, pager.getScrollX());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void headerTapsScrollBetweenPagesIn300Milliseconds() {
+        open();
+        // Frames come as the clock moves on, not at once.
+        ShadowChoreographer.setPaused(true);
+        ViewPager pager = activity.pager;
+        activity.titleMoreView.performClick();
+        assertEquals(1, pager.getCurrentItem());
+        idleFor(150);
+        assertTrue(pager.getScrollX() > 0 && pager.getScrollX() < pager.getWidth());
+        idleFor(170);
+        assertEquals(pager.getWidth(), pager.getScrollX());
+        activity.titleBackView.performClick();
+        idleFor(320);
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(0, pager.getScrollX());
+    }
+
+    @Test
+    public void rateOpensTheStorePageAndStopsThePrompts() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit().putInt("visitCount", 2).commit();
+        open();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.popup_rate_button).performClick();
+        assertEquals("market://details?id=in.seldevik.rotogears" + REFERRER, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertFalse(dialog.isShowing());
+        assertFalse(prefs.getBoolean("showDialog", true));
+    }
+
+    @Test
+    public void promptComesEveryThirdVisitUntilClosed() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit().putInt("visitCount", 1).commit();
+        open();
+        assertNull(ShadowDialog.getLatestDialog());
+        open();
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_remind_button).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        open();
+        open();
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        open();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_close).performClick();
+        assertFalse(prefs.getBoolean("showDialog", true));
+        for (int visit = 7; visit <= 9; visit++) open();
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
+    public void otherAppsOpenTheirStorePages() {
+        open();
+        int[] rows = {R.id.promo_roto360, R.id.promo_radii, R.id.promo_timetuner, R.id.promo_tymometer};
+        String[] packages = {"com.roto360", "in.seldevik.radii", "com.timetuner", "com.tymometer"};
+        for (int k = 0; k < rows.length; k++) {
+            activity.promoFragment.getView().findViewById(rows[k]).performClick();
+            assertEquals("market://details?id=" + packages[k] + REFERRER, shadowOf(activity).getNextStartedActivity().getDataString());
+        }
+    }
+
+    @Test
+    public void themeButtonSetsPreviewSwatchesPrefsAndWatch() {
+        open();
+        assertEquals(R.id.button_black, fragment.themeGroupOne.getCheckedRadioButtonId());
+        view(R.id.button_blue).performClick();
+        int blue = Color.rgb(0, 136, 204), nearBlack = Color.rgb(26, 26, 26);
+        assertEquals(blue, fragment.watchView.getBgColor());
+        assertEquals(Color.WHITE, fragment.watchView.getFgColor());
+        assertEquals(nearBlack, fragment.watchView.getDotColor());
+        assertEquals(blue, centrePixel(fragment.backgroundColorButton));
+        assertEquals(Color.WHITE, centrePixel(fragment.foregroundColorButton));
+        assertEquals(nearBlack, centrePixel(fragment.needleColorButton));
+        assertEquals(blue, prefs.getInt("BG_COLOR", 0));
+        assertEquals(Color.WHITE, prefs.getInt("FG_COLOR", 0));
+        assertEquals(nearBlack, prefs.getInt("DOT_COLOR", 0));
+        assertEquals(5, prefs.getInt("THEME", 0));
+        assertEquals(blue, lastSent().d("BG_COLOR"));
+        assertEquals(Color.WHITE, lastSent().d("FG_COLOR"));
+        assertEquals(nearBlack, lastSent().d("DOT_COLOR"));
+        assertEquals(-1, fragment.themeGroupOne.getCheckedRadioButtonId());
+        assertEquals(R.id.button_blue, fragment.themeGroupTwo.getCheckedRadioButtonId());
+
+        view(R.id.button_yellow).performClick();
+        assertEquals(R.id.button_yellow, fragment.themeGroupOne.getCheckedRadioButtonId());
+        assertEquals(-1, fragment.themeGroupTwo.getCheckedRadioButtonId());
+        open();
+        assertEquals(R.id.button_yellow, fragment.themeGroupOne.getCheckedRadioButtonId());
+        assertEquals(Color.rgb(255, 183, 21), fragment.watchView.getBgColor());
+    }
+
+    @Test
+    public void customColoursWithoutATheme() {
+        // Hand-picked colours (theme none) leave both groups empty and stay as stored.
+        prefsOf().edit().putInt("BG_COLOR", Color.GREEN).putInt("THEME", 0).commit();
+        open();
+        assertEquals(-1, fragment.themeGroupOne.getCheckedRadioButtonId());
+        assertEquals(-1, fragment.themeGroupTwo.getCheckedRadioButtonId());
+        assertEquals(Color.GREEN, fragment.watchView.getBgColor());
+    }
+
+    private static SharedPreferences prefsOf() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0);
+    }
+
+    /** Opens the picker for a row and waits for its dialog to be laid out. */
+    private void openPicker(int row) {
+        view(row).performClick();
+        idleFor(50);
+        assertTrue(fragment.colorDialog.isShowing());
+    }
+
+    @Test
+    public void pickedColourIsSavedAndSent() {
+        open();
+        openPicker(R.id.foreground_color_selector);
+        assertEquals("Pick Color", shadowOf(fragment.colorDialog).getTitle().toString());
+        assertEquals(Color.WHITE, fragment.colorPicker.getColor());
+        // White has no saturation; the saturation bar's right end makes it red.
+        touch(fragment.saturationBar, MotionEvent.ACTION_DOWN, fragment.saturationBar.getWidth(), 5);
+        assertEquals(Color.RED, fragment.colorPicker.getColor());
+        fragment.saveButton.performClick();
+        assertFalse(fragment.colorDialog.isShowing());
+        assertEquals(Color.RED, fragment.watchView.getFgColor());
+        assertEquals(Color.RED, centrePixel(fragment.foregroundColorButton));
+        assertEquals(Color.RED, prefs.getInt("FG_COLOR", 0));
+        assertEquals(0, prefs.getInt("THEME", -1));
+        assertEquals(Color.RED, lastSent().d("FG_COLOR"));
+        assertEquals(-1, fragment.themeGroupOne.getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void pickerSaveWithTheSameColourOrCancelChangesNoColour() {
+        open();
+        openPicker(R.id.background_color_selector);
+        assertEquals(Color.BLACK, fragment.colorPicker.getColor());
+        fragment.saveButton.performClick();
+        assertTrue(sent.isEmpty());
+        assertEquals(1, prefs.getInt("THEME", -1));
+        assertEquals(Color.BLACK, fragment.watchView.getBgColor());
+
+        view(R.id.button_white).performClick();
+        sent.clear();
+        openPicker(R.id.needle_color_selector);
+        touch(fragment.colorPicker, MotionEvent.ACTION_DOWN, fragment.colorPicker.getWidth() / 2f, fragment.colorPicker.getHeight());
+        assertNotEquals(Color.rgb(237, 28, 36), fragment.colorPicker.getColor());
+        fragment.cancelButton.performClick();
+        assertFalse(fragment.colorDialog.isShowing());
+        assertTrue(sent.isEmpty());
+        assertEquals(Color.rgb(237, 28, 36), fragment.watchView.getDotColor());
+        assertEquals(R.id.button_white, fragment.themeGroupOne.getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void switchesSaveUpdateThePreviewSendAndComeBack() {
+        open();
+        assertTrue(((CompoundButton) view(R.id.switchPeekCard)).isChecked());
+        view(R.id.hours24).performClick();
+        assertTrue(fragment.watchView.hour24);
+        assertTrue(prefs.getBoolean("24_HOURS", false));
+        assertTrue(lastSent().c("24_HOURS"));
+        view(R.id.halfHourStop).performClick();
+        assertTrue(fragment.watchView.halfHourStop);
+        assertTrue(prefs.getBoolean("HALF_HOUR_STOP", false));
+        assertTrue(lastSent().c("HALF_HOUR_STOP"));
+        view(R.id.switchAmbientColor).performClick();
+        assertEquals(View.VISIBLE, view(R.id.ambientColorWarningContainer).getVisibility());
+        assertTrue(prefs.getBoolean("AMBIENT_COLOR", false));
+        assertTrue(lastSent().c("AMBIENT_COLOR"));
+        view(R.id.switchPeekCardAmbient).performClick();
+        assertTrue(prefs.getBoolean("PEEK_CARD_AMBIENT", false));
+        assertTrue(lastSent().c("PEEK_CARD_AMBIENT"));
+        view(R.id.switchPeekCard).performClick();
+        assertEquals(View.GONE, view(R.id.switchPeekCardAmbientContainter).getVisibility());
+        assertFalse(prefs.getBoolean("PEEK_CARD", true));
+        assertFalse(lastSent().c("PEEK_CARD"));
+
+        open();
+        for (int id : new int[]{R.id.hours24, R.id.halfHourStop, R.id.switchAmbientColor, R.id.switchPeekCardAmbient}) {
+            assertTrue(((CompoundButton) view(id)).isChecked());
+        }
+        assertFalse(((CompoundButton) view(R.id.switchPeekCard)).isChecked());
+        assertEquals(View.VISIBLE, view(R.id.ambientColorWarningContainer).getVisibility());
+        assertEquals(View.GONE, view(R.id.switchPeekCardAmbientContainter).getVisibility());
+        assertTrue(fragment.watchView.hour24);
+        assertTrue(fragment.watchView.halfHourStop);
+    }
+
+    @Test
+    public void hidingTheLauncherIconDisablesItsEntry() {
+        open();
+        PackageManager pm = activity.getPackageManager();
+        ComponentName launcher = new ComponentName(activity, LaunchActivity.class);
+        view(R.id.switchHideLauncherIcon).performClick();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(launcher));
+        assertEquals(PackageManager.DONT_KILL_APP, shadowOf(pm).getComponentEnabledSettingFlags(launcher));
+        assertEquals(View.VISIBLE, view(R.id.switchHideLauncherIconContainter).getVisibility());
+        view(R.id.switchHideLauncherIcon).performClick();
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(launcher));
+        assertEquals(View.GONE, view(R.id.switchHideLauncherIconContainter).getVisibility());
+
+        // Reopening restores the switch without touching the package manager (which would set DONT_KILL_APP).
+        prefs.edit().putBoolean("LAUNCHER_ICON_HIDDEN", true).commit();
+        pm.setComponentEnabledSetting(launcher, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 0);
+        open();
+        assertTrue(((CompoundButton) view(R.id.switchHideLauncherIcon)).isChecked());
+        assertEquals(0, shadowOf(pm).getComponentEnabledSettingFlags(launcher));
+    }
+
+    /** The texts the preview draws, and its canvas, drawn at the preview's size. */
+    private Start.TextCanvas drawPreview() {
+        WatchView preview = fragment.watchView;
+        Start.TextCanvas canvas = new Start.TextCanvas(preview.getWidth(), preview.getHeight());
+        preview.draw(canvas);
+        return canvas;
+    }
+
+    private static List<String> hourLabels(boolean hour24) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.HOUR, -3);
+        List<String> labels = new ArrayList<>();
+        for (int k = 0; k < 6; k++) {
+            calendar.add(Calendar.HOUR, 1);
+            int hour = calendar.get(hour24 ? Calendar.HOUR_OF_DAY : Calendar.HOUR);
+            labels.add(String.format("%02d", hour == 0 && !hour24 ? 12 : hour));
+        }
+        return labels;
+    }
+
+    @Test
+    public void previewDrawsTheTimeDateAndDayAtItsSize() {
+        open();
+        Start.TextCanvas canvas = drawPreview();
+        Calendar now = Calendar.getInstance();
+        assertEquals(hourLabels(false), canvas.texts.subList(0, 6));
+        assertEquals("00", canvas.texts.get(6));
+        assertEquals("55", canvas.texts.get(17));
+        assertEquals(String.valueOf(now.get(Calendar.DATE)), canvas.texts.get(18));
+        assertEquals(new String[]{"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"}[now.get(Calendar.DAY_OF_WEEK) - 1], canvas.texts.get(19));
+        assertEquals(fragment.watchView.getWidth(), fragment.watchView.getCanvasSize());
+
+        view(R.id.hours24).performClick();
+        assertEquals(hourLabels(true), drawPreview().texts.subList(0, 6));
+    }
+
+    /** Pixels drawn outside the face's circle. */
+    private int pixelsOutsideTheCircle() {
+        Bitmap bitmap = drawPreview().bitmap;
+        float r = bitmap.getWidth() / 2f;
+        int count = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (Math.hypot(x + 0.5 - r, y + 0.5 - r) > r + 1 && Color.alpha(bitmap.getPixel(x, y)) != 0) count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void roundPreviewIsClippedToItsCircleAndSquareIsNot() {
+        open();
+        assertEquals(0, pixelsOutsideTheCircle());
+        fragment.watchView.setShape(1);
+        assertTrue(pixelsOutsideTheCircle() > 0);
+    }
+}
