@@ -361,32 +361,20 @@ public class PhoneAppTest {
         return canvas;
     }
 
-    private static List<String> hourLabels(boolean hour24) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.add(Calendar.HOUR, -3);
-        List<String> labels = new ArrayList<>();
-        for (int k = 0; k < 6; k++) {
-            calendar.add(Calendar.HOUR, 1);
-            int hour = calendar.get(hour24 ? Calendar.HOUR_OF_DAY : Calendar.HOUR);
-            labels.add(String.format("%02d", hour == 0 && !hour24 ? 12 : hour));
-        }
-        return labels;
-    }
-
     @Test
     public void previewDrawsTheTimeDateAndDayAtItsSize() {
         open();
         Start.TextCanvas canvas = drawPreview();
         Calendar now = Calendar.getInstance();
-        assertEquals(hourLabels(false), canvas.texts.subList(0, 6));
+        assertEquals(WatchFaceTest.hourLabels(false), canvas.texts.subList(0, 6));
         assertEquals("00", canvas.texts.get(6));
         assertEquals("55", canvas.texts.get(17));
         assertEquals(String.valueOf(now.get(Calendar.DATE)), canvas.texts.get(18));
-        assertEquals(new String[]{"Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat"}[now.get(Calendar.DAY_OF_WEEK) - 1], canvas.texts.get(19));
+        assertEquals(WatchFaceTest.DAYS[now.get(Calendar.DAY_OF_WEEK) - 1], canvas.texts.get(19));
         assertEquals(fragment.watchView.getWidth(), fragment.watchView.getCanvasSize());
 
         view(R.id.hours24).performClick();
-        assertEquals(hourLabels(true), drawPreview().texts.subList(0, 6));
+        assertEquals(WatchFaceTest.hourLabels(true), drawPreview().texts.subList(0, 6));
     }
 
     /** Pixels drawn outside the face's circle. */
