@@ -91,7 +91,7 @@ public class Start {
      * (DreamService.onWindowCreated), and showing that window attaches the dream to it.
      */
     public static DayDream attachDream() throws Exception {
-        DayDream dream = Robolectric.buildService(DayDream.class).create().get();
+        DayDream dream = Robolectric.buildService(DayDream.class).create().bind().get();
         Field dispatch = DreamService.class.getDeclaredField("mDispatchAfterOnAttachedToWindow");
         dispatch.setAccessible(true);
         dispatch.set(dream, (Runnable) dream::onDreamingStarted);

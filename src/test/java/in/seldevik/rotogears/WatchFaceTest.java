@@ -92,16 +92,23 @@ public class WatchFaceTest {
 
     @Test
     public void twentyFourHoursAndHalfHourStopFromPrefs() {
-        start();
-        int[] twelveHour = pixels();
-        face.service.onDestroy();
-        prefs().edit().putBoolean("24_HOURS", true).putBoolean("HALF_HOUR_STOP", true).commit();
+        prefs().edit().putBoolean("24_HOURS", true).commit();
         start();
         assertEquals(hourLabels(true), face.canvas.texts.subList(0, 6));
+        int minute, again;
+        boolean turned;
+        do {
+            minute = Calendar.getInstance().get(Calendar.MINUTE);
+            prefs().edit().putBoolean("HALF_HOUR_STOP", false).commit();
+            face.engine.onVisibilityChanged(true);
+            int[] plain = pixels();
+            prefs().edit().putBoolean("HALF_HOUR_STOP", true).commit();
+            face.engine.onVisibilityChanged(true);
+            turned = !java.util.Arrays.equals(plain, pixels());
+            again = Calendar.getInstance().get(Calendar.MINUTE);
+        } while (minute != again);
         // The hour dial turns half a step more in the second half of the hour only.
-        boolean secondHalf = Calendar.getInstance().get(Calendar.MINUTE) >= 30;
-        boolean sameHours = hourLabels(true).equals(hourLabels(false));
-        if (sameHours) assertEquals(secondHalf, !java.util.Arrays.equals(twelveHour, pixels()));
+        assertEquals(minute >= 30, turned);
     }
 
     private int[] pixels() {
