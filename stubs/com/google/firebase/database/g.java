@@ -37,17 +37,17 @@ public class g {
                     listener.a(new b("No database file is set (firebase.database.file)"));
                     return;
                 }
+                String[] keys = path.split("/");
                 Object node;
                 try {
                     node = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
-                    for (String key : path.split("/")) {
+                    for (String key : keys) {
                         node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
                     }
                 } catch (Exception e) {
                     listener.a(new b("Cannot read " + file + ": " + e));
                     return;
                 }
-                String[] keys = path.split("/");
                 listener.a(new a(keys[keys.length - 1], node, orderByChild));
             }
         });

@@ -164,7 +164,7 @@ public class PhoneAppTest {
 
     @Test
     public void rateOpensTheStorePageAndStopsThePrompts() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit().putInt("visitCount", 2).commit();
+        WatchFaceTest.prefs().edit().putInt("visitCount", 2).commit();
         open();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -176,7 +176,7 @@ public class PhoneAppTest {
 
     @Test
     public void promptComesEveryThirdVisitUntilClosed() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0).edit().putInt("visitCount", 1).commit();
+        WatchFaceTest.prefs().edit().putInt("visitCount", 1).commit();
         open();
         assertNull(ShadowDialog.getLatestDialog());
         open();
@@ -238,15 +238,11 @@ public class PhoneAppTest {
     @Test
     public void customColoursWithoutATheme() {
         // Hand-picked colours (theme none) leave both groups empty and stay as stored.
-        prefsOf().edit().putInt("BG_COLOR", Color.GREEN).putInt("THEME", 0).commit();
+        WatchFaceTest.prefs().edit().putInt("BG_COLOR", Color.GREEN).putInt("THEME", 0).commit();
         open();
         assertEquals(-1, fragment.themeGroupOne.getCheckedRadioButtonId());
         assertEquals(-1, fragment.themeGroupTwo.getCheckedRadioButtonId());
         assertEquals(Color.GREEN, fragment.watchView.getBgColor());
-    }
-
-    private static SharedPreferences prefsOf() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0);
     }
 
     /** Opens the picker for a row and waits for its dialog to be laid out. */

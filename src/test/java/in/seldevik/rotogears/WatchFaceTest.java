@@ -44,7 +44,8 @@ public class WatchFaceTest {
         if (face != null) face.service.onDestroy();
     }
 
-    private static SharedPreferences prefs() {
+    /** The "prefs" file that the phone app and the watch side share. */
+    static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0);
     }
 

@@ -3,7 +3,6 @@ package in.seldevik.rotogears;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -44,10 +43,6 @@ public class WatchSettingsTest {
         RuntimeEnvironment.setQualifiers("w320dp-h1000dp");
     }
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("prefs", 0);
-    }
-
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,7 +66,7 @@ public class WatchSettingsTest {
 
     @Test
     public void listShowsItsRowsAndSwitchesSaveAtOnce() {
-        prefs().edit().putBoolean("24_HOURS", true).commit();
+        WatchFaceTest.prefs().edit().putBoolean("24_HOURS", true).commit();
         list = open(ConfigActivityNew.class, null);
         List<String> titles = new ArrayList<>();
         for (int k = 0; k < rowCount(list); k++) titles.add(row(list, k).titleView.getText().toString());
@@ -83,11 +78,11 @@ public class WatchSettingsTest {
 
         tap(list, 4);
         assertTrue(row(list, 4).switchView.isChecked());
-        assertTrue(prefs().getBoolean("HALF_HOUR_STOP", false));
+        assertTrue(WatchFaceTest.prefs().getBoolean("HALF_HOUR_STOP", false));
         tap(list, 5);
-        assertTrue(prefs().getBoolean("AMBIENT_COLOR", false));
+        assertTrue(WatchFaceTest.prefs().getBoolean("AMBIENT_COLOR", false));
         tap(list, 3);
-        assertFalse(prefs().getBoolean("24_HOURS", true));
+        assertFalse(WatchFaceTest.prefs().getBoolean("24_HOURS", true));
     }
 
     @Test
@@ -121,10 +116,10 @@ public class WatchSettingsTest {
         assertEquals(tint(Color.parseColor("#F72C25")), row(picker, 3).iconView.getColorFilter());
 
         row(picker, 4).itemView.performClick();
-        assertEquals(Color.rgb(0, 136, 204), prefs().getInt("BG_COLOR", 0));
-        assertEquals(Color.WHITE, prefs().getInt("FG_COLOR", 0));
-        assertEquals(Color.WHITE, prefs().getInt("DATE_COLOR", 0));
-        assertEquals(Color.rgb(26, 26, 26), prefs().getInt("DOT_COLOR", 0));
+        assertEquals(Color.rgb(0, 136, 204), WatchFaceTest.prefs().getInt("BG_COLOR", 0));
+        assertEquals(Color.WHITE, WatchFaceTest.prefs().getInt("FG_COLOR", 0));
+        assertEquals(Color.WHITE, WatchFaceTest.prefs().getInt("DATE_COLOR", 0));
+        assertEquals(Color.rgb(26, 26, 26), WatchFaceTest.prefs().getInt("DOT_COLOR", 0));
         assertTrue(picker.isFinishing());
         Intent result = shadowOf(picker).getResultIntent();
         assertTrue(result.getBooleanExtra("finish", false));
@@ -135,7 +130,7 @@ public class WatchSettingsTest {
 
     @Test
     public void customColoursArePickedAndSaved() {
-        prefs().edit().putInt("BG_COLOR", Color.BLUE).commit();
+        WatchFaceTest.prefs().edit().putInt("BG_COLOR", Color.BLUE).commit();
         list = open(ConfigActivityNew.class, null);
         ShadowActivity.IntentForResult custom = tap(list, 1);
         assertEquals(102, custom.requestCode);
@@ -154,16 +149,16 @@ public class WatchSettingsTest {
         assertTrue(picker.isFinishing());
         shadowOf(colours).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Color.RED, prefs().getInt("FG_COLOR", 0));
-        assertEquals(Color.RED, prefs().getInt("DATE_COLOR", 0));
-        assertEquals(Color.BLUE, prefs().getInt("BG_COLOR", 0));
-        assertEquals(Color.rgb(237, 28, 36), prefs().getInt("DOT_COLOR", 0));
+        assertEquals(Color.RED, WatchFaceTest.prefs().getInt("FG_COLOR", 0));
+        assertEquals(Color.RED, WatchFaceTest.prefs().getInt("DATE_COLOR", 0));
+        assertEquals(Color.BLUE, WatchFaceTest.prefs().getInt("BG_COLOR", 0));
+        assertEquals(Color.rgb(237, 28, 36), WatchFaceTest.prefs().getInt("DOT_COLOR", 0));
         assertEquals(tint(Color.RED), row(colours, 1).iconView.getColorFilter());
 
         // A cancelled pick saves nothing; a plain return from this screen keeps the list open.
         ShadowActivity.IntentForResult accent = tap(colours, 2);
         shadowOf(colours).receiveResult(accent.intent, Activity.RESULT_CANCELED, new Intent());
-        assertEquals(Color.rgb(237, 28, 36), prefs().getInt("DOT_COLOR", 0));
+        assertEquals(Color.rgb(237, 28, 36), WatchFaceTest.prefs().getInt("DOT_COLOR", 0));
         shadowOf(list).receiveResult(custom.intent, Activity.RESULT_OK, null);
         assertFalse(list.isFinishing());
     }
