@@ -120,10 +120,16 @@ public class ViewPager extends ViewGroup {
             getChildAt(i).layout(i * width, 0, (i + 1) * width, b - t);
         }
         if (scrollState == SCROLL_STATE_IDLE) scrollTo(currentItem * width, 0);
-        // The first layout tells the listener where the pages rest.
+        // The first layout tells the listener where the pages rest, once the window's layout is
+        // done, so the views it reads after the pager have their places.
         if (!laidOut && width > 0) {
             laidOut = true;
-            pageScrolled(getScrollX());
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    pageScrolled(getScrollX());
+                }
+            });
         }
     }
 

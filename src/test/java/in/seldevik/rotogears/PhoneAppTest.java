@@ -98,8 +98,12 @@ public class PhoneAppTest {
         event.recycle();
     }
 
+    /** Lets the clock run on a frame (16 ms) at a time, as it does on a device. */
     private static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        for (long step; millis > 0; millis -= step) {
+            step = Math.min(16, millis);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+        }
     }
 
     @Test
@@ -144,22 +148,38 @@ public class PhoneAppTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A tap on the screen at the centre of the view. */
+    private void tapCentre(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View screen = activity.getWindow().getDecorView();
+        touch(screen, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        touch(screen, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+        // The click is posted by the view that took the tap.
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void headerTapsScrollBetweenPagesIn300Milliseconds() {
         open();
         // Frames come as the clock moves on, not at once.
         ShadowChoreographer.setPaused(true);
         ViewPager pager = activity.pager;
-        activity.titleMoreView.performClick();
-        assertEquals(1, pager.getCurrentItem());
-        idleFor(150);
-        assertTrue(pager.getScrollX() > 0 && pager.getScrollX() < pager.getWidth());
-        idleFor(170);
-        assertEquals(pager.getWidth(), pager.getScrollX());
-        activity.titleBackView.performClick();
-        idleFor(320);
-        assertEquals(0, pager.getCurrentItem());
-        assertEquals(0, pager.getScrollX());
+        float titleX = activity.headerTitle.getX();
+        for (int trip = 0; trip < 2; trip++) {
+            tapCentre(activity.headerMore);
+            assertEquals(1, pager.getCurrentItem());
+            idleFor(150);
+            assertTrue(pager.getScrollX() > 0 && pager.getScrollX() < pager.getWidth());
+            idleFor(170);
+            assertEquals(pager.getWidth(), pager.getScrollX());
+            // "OTHER APPS" rests where "ROTOGEARS" rests on the first page.
+            assertEquals(titleX, activity.headerTitle2.getX(), 1);
+            tapCentre(activity.titleBackView);
+            idleFor(320);
+            assertEquals(0, pager.getCurrentItem());
+            assertEquals(0, pager.getScrollX());
+        }
     }
 
     @Test
