@@ -83,7 +83,17 @@ public class Start {
 
     /** Lets the main thread run for a moment: what is due now, and the next frame's layout and drawing. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        idleFor(50);
+    }
+
+    /** Lets the clock run on a frame (16 ms) at a time, as it does on a device; 0 runs what is due now. */
+    public static void idleFor(long millis) {
+        long step;
+        do {
+            step = Math.min(16, millis);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(step));
+            millis -= step;
+        } while (millis > 0);
     }
 
     /**

@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -32,7 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -98,14 +96,6 @@ public class PhoneAppTest {
         event.recycle();
     }
 
-    /** Lets the clock run on a frame (16 ms) at a time, as it does on a device. */
-    private static void idleFor(long millis) {
-        for (long step; millis > 0; millis -= step) {
-            step = Math.min(16, millis);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
-        }
-    }
-
     @Test
     public void launchOpensTheSettingsAndLeavesTheBackStack() {
         LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class).setup().get();
@@ -135,13 +125,13 @@ public class PhoneAppTest {
 
         touch(pager, MotionEvent.ACTION_MOVE, width / 2 - 40, 300);
         touch(pager, MotionEvent.ACTION_UP, width / 2 - 40, 300);
-        idleFor(1000);
+        Start.idleFor(1000);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(width, pager.getScrollX());
         assertEquals(base - base * 0.55, activity.headerGradient.getLayoutParams().height, 2);
 
         activity.onBackPressed();
-        idleFor(1000);
+        Start.idleFor(1000);
         assertEquals(0, pager.getScrollX());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
@@ -156,7 +146,7 @@ public class PhoneAppTest {
         touch(screen, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
         touch(screen, MotionEvent.ACTION_UP, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
         // The click is posted by the view that took the tap.
-        shadowOf(Looper.getMainLooper()).idle();
+        Start.idleFor(0);
     }
 
     @Test
@@ -169,14 +159,14 @@ public class PhoneAppTest {
         for (int trip = 0; trip < 2; trip++) {
             tapCentre(activity.headerMore);
             assertEquals(1, pager.getCurrentItem());
-            idleFor(150);
+            Start.idleFor(150);
             assertTrue(pager.getScrollX() > 0 && pager.getScrollX() < pager.getWidth());
-            idleFor(170);
+            Start.idleFor(170);
             assertEquals(pager.getWidth(), pager.getScrollX());
             // "OTHER APPS" rests where "ROTOGEARS" rests on the first page.
             assertEquals(titleX, activity.headerTitle2.getX(), 1);
             tapCentre(activity.titleBackView);
-            idleFor(320);
+            Start.idleFor(320);
             assertEquals(0, pager.getCurrentItem());
             assertEquals(0, pager.getScrollX());
         }
@@ -268,7 +258,7 @@ public class PhoneAppTest {
     /** Opens the picker for a row and waits for its dialog to be laid out. */
     private void openPicker(int row) {
         view(row).performClick();
-        idleFor(50);
+        Start.idleFor(50);
         assertTrue(fragment.colorDialog.isShowing());
     }
 

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -51,11 +50,7 @@ public class WatchFaceTest {
 
     private void start() {
         face = Start.startWatchFace(320);
-        idle(0);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        Start.idleFor(0);
     }
 
     private int pixel(int x, int y) {
@@ -124,23 +119,23 @@ public class WatchFaceTest {
         face.engine.onVisibilityChanged(true);
         face.engine.a(false);
         face.engine.onVisibilityChanged(true);
-        idle(0);
+        Start.idleFor(0);
         face.canvas.frames = 0;
         long untilNextMinute = 60_000 - System.currentTimeMillis() % 60_000;
         long next = shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().toMillis() - SystemClock.uptimeMillis();
         assertEquals(untilNextMinute, next, 1000);
-        idle(next);
+        Start.idleFor(next);
         assertEquals(1, face.canvas.frames);
         assertTrue(face.engine.refreshHandler.hasMessages(0));
 
         face.engine.a(true);
-        idle(0);
+        Start.idleFor(0);
         assertFalse(face.engine.refreshHandler.hasMessages(0));
         face.engine.a(false);
         face.engine.onVisibilityChanged(false);
-        idle(0);
+        Start.idleFor(0);
         face.canvas.frames = 0;
-        idle(120_000);
+        Start.idleFor(120_000);
         assertEquals(0, face.canvas.frames);
     }
 
@@ -171,7 +166,7 @@ public class WatchFaceTest {
         settings.findViewById(R.id.button_blue).performClick();
         settings.findViewById(R.id.hours24).performClick();
         settings.findViewById(R.id.halfHourStop).performClick();
-        idle(0);
+        Start.idleFor(0);
         int blue = Color.rgb(0, 136, 204);
         assertEquals(blue, face.service.bgColor);
         assertEquals(Color.WHITE, face.service.fgColor);
@@ -198,7 +193,7 @@ public class WatchFaceTest {
         n partial = n.a("/CONFIG");
         partial.a().a("24_HOURS", true);
         o.a.a(phone, partial.b());
-        idle(0);
+        Start.idleFor(0);
         phone.c();
         assertEquals(Color.BLACK, face.service.bgColor);
         assertEquals(Color.WHITE, face.service.fgColor);
