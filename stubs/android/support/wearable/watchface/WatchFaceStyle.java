@@ -1,50 +1,34 @@
 /*
- * Stand-in for the wearable library's WatchFaceStyle and its builder WatchFaceStyle.a: the builder
- * keeps each setting under its setter's name and a() builds the style that holds them.
+ * Stand-in for the wearable library's WatchFaceStyle and its builder WatchFaceStyle.a. The watch's
+ * host, which applies the style, is not rebuilt: the builder takes the settings and a() builds the
+ * style.
  */
 package android.support.wearable.watchface;
 
 import android.app.Service;
-import android.os.Bundle;
 
 public class WatchFaceStyle {
-    private final Bundle settings;
-
-    WatchFaceStyle(Bundle settings) {
-        this.settings = settings;
-    }
 
     public static class a {
-        private final Bundle settings = new Bundle();
 
         public a(Service service) {
         }
 
-        private a put(String name, int value) {
-            settings.putInt(name, value);
-            return this;
-        }
-
-        private a put(String name, boolean value) {
-            settings.putBoolean(name, value);
-            return this;
-        }
-
-        public a a(int value) { return put("a", value); }
-        public a b(int value) { return put("b", value); }
-        public a c(int value) { return put("c", value); }
-        public a d(int value) { return put("d", value); }
-        public a e(int value) { return put("e", value); }
-        public a f(int value) { return put("f", value); }
-        public a g(int value) { return put("g", value); }
-        public a a(boolean value) { return put("a?", value); }
-        public a b(boolean value) { return put("b?", value); }
-        public a c(boolean value) { return put("c?", value); }
-        public a d(boolean value) { return put("d?", value); }
-        public a e(boolean value) { return put("e?", value); }
+        public a a(int value) { return this; }
+        public a b(int value) { return this; }
+        public a c(int value) { return this; }
+        public a d(int value) { return this; }
+        public a e(int value) { return this; }
+        public a f(int value) { return this; }
+        public a g(int value) { return this; }
+        public a a(boolean value) { return this; }
+        public a b(boolean value) { return this; }
+        public a c(boolean value) { return this; }
+        public a d(boolean value) { return this; }
+        public a e(boolean value) { return this; }
 
         public WatchFaceStyle a() {
-            return new WatchFaceStyle(new Bundle(settings));
+            return new WatchFaceStyle();
         }
     }
 }

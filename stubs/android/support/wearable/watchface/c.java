@@ -23,8 +23,6 @@ public abstract class c extends WallpaperService {
     public class a extends WallpaperService.Engine {
         private boolean visible, ambient;
         private final Rect peekCardRect = new Rect();
-        private int[] activeComplications = new int[0];
-        private WatchFaceStyle style;
 
         /** Asks for a redraw. */
         public void a() {
@@ -70,12 +68,12 @@ public abstract class c extends WallpaperService {
         public void a(int complicationId, ComplicationData data) {
         }
 
+        /** The complication slots in use; the watch's host, not rebuilt, would ask for their data. */
         public void a(int[] complicationIds) {
-            activeComplications = complicationIds.clone();
         }
 
+        /** The face's style; the watch's host, not rebuilt, would apply it. */
         public void a(WatchFaceStyle style) {
-            this.style = style;
         }
 
         @Override

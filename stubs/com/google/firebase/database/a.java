@@ -53,11 +53,12 @@ public class a {
             }
         }
         Collections.sort(children, (x, y) -> {
-            int byOrder = orderByChild == null ? 0 : Integer.compare(rank(x.a(orderByChild).value), rank(y.a(orderByChild).value));
-            if (byOrder == 0 && orderByChild != null) {
+            int byOrder = 0;
+            if (orderByChild != null) {
                 Object xo = x.a(orderByChild).value, yo = y.a(orderByChild).value;
-                if (xo instanceof Number) byOrder = Double.compare(((Number) xo).doubleValue(), ((Number) yo).doubleValue());
-                else if (xo instanceof String) byOrder = ((String) xo).compareTo((String) yo);
+                byOrder = Integer.compare(rank(xo), rank(yo));
+                if (byOrder == 0 && xo instanceof Number) byOrder = Double.compare(((Number) xo).doubleValue(), ((Number) yo).doubleValue());
+                else if (byOrder == 0 && xo instanceof String) byOrder = ((String) xo).compareTo((String) yo);
             }
             return byOrder != 0 ? byOrder : x.key.compareTo(y.key);
         });
