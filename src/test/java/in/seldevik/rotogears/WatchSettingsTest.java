@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.wearable.complications.ComplicationHelperActivity;
 import android.view.ViewGroup;
@@ -45,7 +44,7 @@ public class WatchSettingsTest {
 
     private static <T extends Activity> T open(Class<T> screen, Intent intent) {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Start.idleFor(0);
         return activity;
     }
 
@@ -148,7 +147,7 @@ public class WatchSettingsTest {
         ((ViewGroup) swatches.getChildAt(0)).getChildAt(1).performClick();
         assertTrue(picker.isFinishing());
         shadowOf(colours).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        Start.idleFor(0);
         assertEquals(Color.RED, WatchFaceTest.prefs().getInt("FG_COLOR", 0));
         assertEquals(Color.RED, WatchFaceTest.prefs().getInt("DATE_COLOR", 0));
         assertEquals(Color.BLUE, WatchFaceTest.prefs().getInt("BG_COLOR", 0));
