@@ -18,9 +18,6 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.util.Timer;
-import java.util.TimerTask;
-
 /**
  * Settings screen for the watch face: a two-page pager (watch settings, then promo apps) whose
  * header animates with the swipe, plus a rating prompt shown on every third visit.
@@ -112,9 +109,9 @@ public class ConfigActivity extends c {
         // return to the first page instead of leaving when on a later page
         if (pager.getCurrentItem() > 0) {
             // Marks the page change as a click for the page-selected log; the flag is cleared 500
-            // ms later on a Timer thread, which is long enough to cover the smooth scroll.
+            // ms later on the main thread, which is long enough to cover the smooth scroll.
             navigating = true;
-            new Timer().schedule(new TimerTask() {
+            pager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     navigating = false;
@@ -272,7 +269,7 @@ public class ConfigActivity extends c {
         @Override
         public void onClick(View p1) {
             navigating = true;
-            new Timer().schedule(new TimerTask() {
+            pager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     navigating = false;

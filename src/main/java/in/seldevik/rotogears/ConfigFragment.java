@@ -564,9 +564,9 @@ public class ConfigFragment extends Fragment implements
     }
 
     private boolean isDarkColor(int color) {
-        // Example numbers: white gives 1 - (0.299 + 0.25 + 0.114) = 0.337, so it is not dark.
+        // Example numbers: white gives 1 - (0.299 + 0.587 + 0.114) = 0, so it is not dark.
         // Black gives 1, so it is dark. The cut-off is 0.5, and exactly 0.5 counts as dark.
-        return (1 - (0.299 * Color.red(color) + 0.25 * Color.green(color) + 0.114 * Color.blue(color)) / 255) >= 0.5;
+        return (1 - (0.299 * Color.red(color) + 0.587 * Color.green(color) + 0.114 * Color.blue(color)) / 255) >= 0.5;
     }
 
     /**
@@ -1172,6 +1172,13 @@ public class ConfigFragment extends Fragment implements
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The client made in onCreateView is disconnected with the view.
+        wearClient.c();
+        super.onDestroyView();
     }
 
 }

@@ -595,9 +595,10 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
             super.onVisibilityChanged(visible);
             Log.d("Visibility", String.valueOf(visible));
             // Preferences are reread on each visibility change so colours saved while hidden show
-            // when the face comes back.
+            // when the face comes back. The ambient handler picks the palette, so in ambient mode
+            // the face stays grey unless ambient colour is on.
             loadPreferences();
-            applyColors();
+            a(d());
             updateComplicationStyle();
             refreshWatchface();
         }
@@ -648,8 +649,12 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
 
     @Override
     public void onDestroy() {
-        // The client is only closed when it exists and reports connected.
-        if (googleApiClient != null && googleApiClient.d()) {
+        // The data listener is removed while the client is connected; the client is closed even
+        // when it is still connecting.
+        if (googleApiClient != null) {
+            if (googleApiClient.d()) {
+                o.a.b(googleApiClient, this);
+            }
             googleApiClient.c();
         }
 
@@ -740,7 +745,7 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
                         // stored but not drawn.
                         if (engine != null) {
                             engine.updateComplicationStyle();
-                            engine.applyColors();
+                            engine.a(engine.d());
                             engine.a();
                         }
                     }

@@ -147,6 +147,18 @@ public class WatchFaceTest {
         assertEquals(Color.BLACK, pixel(2, 2));
         assertEquals(Color.WHITE, face.engine.hourTextPaint.getColor());
         assertTrue(face.engine.complicationDrawable.ambient);
+        // Shown again in ambient, or sent new colours by the phone, the face stays grey.
+        face.engine.onVisibilityChanged(false);
+        face.engine.onVisibilityChanged(true);
+        assertEquals(Color.BLACK, pixel(2, 2));
+        c phone = new c.a(RuntimeEnvironment.getApplication()).b();
+        phone.b();
+        n config = n.a("/CONFIG");
+        config.a().a("FG_COLOR", Color.RED);
+        o.a.a(phone, config.b());
+        phone.c();
+        Start.idleFor(0);
+        assertEquals(Color.WHITE, face.engine.hourTextPaint.getColor());
         face.engine.a(false);
         assertEquals(Color.BLUE, pixel(2, 2));
         assertFalse(face.engine.complicationDrawable.ambient);

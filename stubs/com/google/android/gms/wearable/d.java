@@ -40,6 +40,11 @@ public class d {
         listeners.put(listener, client);
     }
 
+    /** Removes a data listener. */
+    public synchronized void b(c client, a listener) {
+        listeners.remove(listener);
+    }
+
     /** Drops the listeners added through a client that disconnected. */
     public synchronized void a(c client) {
         listeners.values().removeIf(owner -> owner == client);
