@@ -595,12 +595,10 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
             super.onVisibilityChanged(visible);
             Log.d("Visibility", String.valueOf(visible));
             // Preferences are reread on each visibility change so colours saved while hidden show
-            // when the face comes back. The ambient handler picks the palette, so in ambient mode
-            // the face stays grey unless ambient colour is on.
+            // when the face comes back. The ambient handler picks the palette (grey in ambient mode
+            // unless ambient colour is on), restyles the complication and redraws.
             loadPreferences();
             a(d());
-            updateComplicationStyle();
-            refreshWatchface();
         }
     }
 
@@ -742,11 +740,10 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
                         prefsEditor.commit();
 
                         // engine is null until the first engine is created, so an early config is
-                        // stored but not drawn.
+                        // stored but not drawn. The ambient handler applies the palette for the
+                        // current mode, restyles the complication and redraws.
                         if (engine != null) {
-                            engine.updateComplicationStyle();
                             engine.a(engine.d());
-                            engine.a();
                         }
                     }
                 });

@@ -53,6 +53,15 @@ public class WatchFaceTest {
         Start.idleFor(0);
     }
 
+    /** Puts the items through a data client of the phone's, as its settings do, then lets the face take them. */
+    private static void sendFromPhone(n... items) {
+        c phone = new c.a(RuntimeEnvironment.getApplication()).b();
+        phone.b();
+        for (n item : items) o.a.a(phone, item.b());
+        phone.c();
+        Start.idleFor(0);
+    }
+
     private int pixel(int x, int y) {
         return face.canvas.bitmap.getPixel(x, y);
     }
@@ -151,13 +160,9 @@ public class WatchFaceTest {
         face.engine.onVisibilityChanged(false);
         face.engine.onVisibilityChanged(true);
         assertEquals(Color.BLACK, pixel(2, 2));
-        c phone = new c.a(RuntimeEnvironment.getApplication()).b();
-        phone.b();
         n config = n.a("/CONFIG");
         config.a().a("FG_COLOR", Color.RED);
-        o.a.a(phone, config.b());
-        phone.c();
-        Start.idleFor(0);
+        sendFromPhone(config);
         assertEquals(Color.WHITE, face.engine.hourTextPaint.getColor());
         face.engine.a(false);
         assertEquals(Color.BLUE, pixel(2, 2));
@@ -197,16 +202,11 @@ public class WatchFaceTest {
     @Test
     public void onlyConfigItemsAndOnlyTheirKeysChangeSettings() {
         start();
-        c phone = new c.a(RuntimeEnvironment.getApplication()).b();
-        phone.b();
         n other = n.a("/OTHER");
         other.a().a("BG_COLOR", Color.RED);
-        o.a.a(phone, other.b());
         n partial = n.a("/CONFIG");
         partial.a().a("24_HOURS", true);
-        o.a.a(phone, partial.b());
-        Start.idleFor(0);
-        phone.c();
+        sendFromPhone(other, partial);
         assertEquals(Color.BLACK, face.service.bgColor);
         assertEquals(Color.WHITE, face.service.fgColor);
         assertTrue(face.service.use24Hours);
