@@ -747,8 +747,8 @@ public class ConfigFragment extends Fragment implements
         colorPicker = (ColorPicker) colorDialog.findViewById(R.id.picker);
         saturationBar = (SaturationBar) colorDialog.findViewById(R.id.saturationbar);
         valueBar = (ValueBar) colorDialog.findViewById(R.id.valuebar);
-        colorPicker.a(saturationBar);
-        colorPicker.a(valueBar);
+        colorPicker.addSaturationBar(saturationBar);
+        colorPicker.addValueBar(valueBar);
         cancelButton = (Button) colorDialog.findViewById(R.id.color_cancel);
         saveButton = (Button) colorDialog.findViewById(R.id.color_save);
         cancelButton.setOnClickListener(new View.OnClickListener() {

@@ -16,6 +16,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.service.wallpaper.WallpaperService;
+import android.support.v4.graphics.ColorUtils;
 import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationHelperActivity;
 import android.support.wearable.watchface.WatchFaceStyle;
@@ -121,7 +122,7 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
             * */
             complicationDrawable.a(fgColor);
             // The secondary text colour is fgColor with alpha 120 out of 255.
-            complicationDrawable.b(android.support.v4.b.a.a(fgColor, 120));
+            complicationDrawable.b(ColorUtils.setAlphaComponent(fgColor, 120));
             complicationDrawable.c(fgColor);
             complicationDrawable.f(bgColor);
             complicationDrawable.m(Color.BLACK);

@@ -268,8 +268,9 @@ public class PhoneAppTest {
         openPicker(R.id.foreground_color_selector);
         assertEquals("Pick Color", shadowOf(fragment.colorDialog).getTitle().toString());
         assertEquals(Color.WHITE, fragment.colorPicker.getColor());
-        // White has no saturation; the saturation bar's right end makes it red.
-        touch(fragment.saturationBar, MotionEvent.ACTION_DOWN, fragment.saturationBar.getWidth(), 5);
+        // White has no saturation; dragging the saturation bar to its right end makes it red.
+        touch(fragment.saturationBar, MotionEvent.ACTION_DOWN, fragment.saturationBar.getWidth() / 2f, 5);
+        touch(fragment.saturationBar, MotionEvent.ACTION_MOVE, fragment.saturationBar.getWidth(), 5);
         assertEquals(Color.RED, fragment.colorPicker.getColor());
         fragment.saveButton.performClick();
         assertFalse(fragment.colorDialog.isShowing());
@@ -294,7 +295,8 @@ public class PhoneAppTest {
         view(R.id.button_white).performClick();
         sent.clear();
         openPicker(R.id.needle_color_selector);
-        touch(fragment.colorPicker, MotionEvent.ACTION_DOWN, fragment.colorPicker.getWidth() / 2f, fragment.colorPicker.getHeight());
+        touch(fragment.colorPicker, MotionEvent.ACTION_DOWN, fragment.colorPicker.getWidth() / 2f, fragment.colorPicker.getHeight() * 0.9f);
+        touch(fragment.colorPicker, MotionEvent.ACTION_MOVE, fragment.colorPicker.getWidth() / 2f, fragment.colorPicker.getHeight() * 0.9f);
         assertNotEquals(Color.rgb(237, 28, 36), fragment.colorPicker.getColor());
         fragment.cancelButton.performClick();
         assertFalse(fragment.colorDialog.isShowing());
