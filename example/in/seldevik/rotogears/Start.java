@@ -12,7 +12,10 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.request.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,7 +81,23 @@ public class Start {
         Intent next = shadowOf(launcher).getNextStartedActivity();
         ConfigActivity activity = Robolectric.buildActivity(ConfigActivity.class, next).setup().get();
         idle();
+        awaitImage(activity.watchFragment.socialAvatarImage);
         return activity;
+    }
+
+    /** Waits, up to 10 s, for the image that Glide loads into this view on its own threads. */
+    public static void awaitImage(ImageView view) {
+        for (int i = 0; i < 1000 && view.getTag() instanceof Request; i++) {
+            Request request = (Request) view.getTag();
+            if (request.isComplete() || request.isFailed()) break;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            idleFor(16);
+        }
+        idle();
     }
 
     /** Lets the main thread run for a moment: what is due now, and the next frame's layout and drawing. */

@@ -42,17 +42,24 @@ import android.widget.ScrollView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.a.a.e_2;
-import com.a.a.h.b.j;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.firebase.ui.storage.images.FirebaseImageLoader;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.c;
 import com.google.android.gms.wearable.d;
 import com.google.android.gms.wearable.f;
 import com.google.android.gms.wearable.n;
 import com.google.android.gms.wearable.o;
-import com.google.firebase.database.e;
-import com.google.firebase.database.g;
-import com.google.firebase.database.i;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 import com.larswerkman.holocolorpicker.ColorPicker;
 import com.larswerkman.holocolorpicker.SaturationBar;
 import com.larswerkman.holocolorpicker.ValueBar;
@@ -154,7 +161,7 @@ public class ConfigFragment extends Fragment implements
     CircleImageView socialAvatarImage;
     View socialPromoClose;
 
-    g promoCardsRef;
+    Query promoCardsRef;
 
     /**
      * The cast truncates: 5dp at a density of 2.75 gives 13.75, which becomes 13 px.
@@ -462,34 +469,34 @@ public class ConfigFragment extends Fragment implements
         }
     }
 
-    i promoListener = new i() {
+    ValueEventListener promoListener = new ValueEventListener() {
         @Override
-        public void a(com.google.firebase.database.a dataSnapshot) {
+        public void onDataChange(DataSnapshot dataSnapshot) {
             // Children are visited in the order given. Every "avatar" entry met before the chosen
             // promo starts an image load. The loop stops at the first other entry that passes the
             // app check, so later entries are never read.
-            for (com.google.firebase.database.a promo : dataSnapshot.e()) {
-                if (promo.d().equalsIgnoreCase("avatar")) {
+            for (DataSnapshot promo : dataSnapshot.getChildren()) {
+                if (promo.getKey().equalsIgnoreCase("avatar")) {
                     try {
-                        Log.d("AVATAR", promo.b().toString());
-                        com.google.firebase.c.c s = com.google.firebase.c.c.a();
-                        com.google.firebase.c.g p = s.a(promo.b().toString());
-                        e_2.a(getActivity())
-                                .a(new com.b.a.a.a.a())
-                                .a(p)
-                                .a(new com.a.a.h.d<com.google.firebase.c.g, com.a.a.d.d.b.b>() {
+                        Log.d("AVATAR", promo.getValue().toString());
+                        FirebaseStorage s = FirebaseStorage.getInstance();
+                        StorageReference p = s.getReferenceFromUrl(promo.getValue().toString());
+                        Glide.with(getActivity())
+                                .using(new FirebaseImageLoader())
+                                .load(p)
+                                .listener(new RequestListener<StorageReference, GlideDrawable>() {
                                     @Override
-                                    public boolean a(com.a.a.d.d.b.b resource, com.google.firebase.c.g model, j<com.a.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                                    public boolean onResourceReady(GlideDrawable resource, StorageReference model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                                         maybeShowPromo();
                                         return false;
                                     }
 
                                     @Override
-                                    public boolean a(Exception e, com.google.firebase.c.g model, j<com.a.a.d.d.b.b> target, boolean isFirstResource) {
+                                    public boolean onException(Exception e, StorageReference model, Target<GlideDrawable> target, boolean isFirstResource) {
                                         return false;
                                     }
                                 })
-                                .a(socialAvatarImage);
+                                .into(socialAvatarImage);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -498,20 +505,20 @@ public class ConfigFragment extends Fragment implements
                     boolean okToProceed = true;
                     // A promo carrying "checkForApp" is used only when that package is installed.
                     // Otherwise the loop moves on to the next child.
-                    if (promo.a("checkForApp").a()) {
-                        String packageName = promo.a("checkForApp").b().toString();
+                    if (promo.child("checkForApp").exists()) {
+                        String packageName = promo.child("checkForApp").getValue().toString();
                         Log.d("firebase", "URI=" + packageName);
                         okToProceed = isAppInstalled(packageName);
                         Log.d("firebase", "condition=" + okToProceed);
                     }
                     if (okToProceed) {
-                        if (promo.a("text_short").a()) {
-                            socialShortText = promo.a("text_short").b().toString();
+                        if (promo.child("text_short").exists()) {
+                            socialShortText = promo.child("text_short").getValue().toString();
                         } else {
                             socialShortText = null;
                         }
-                        if (promo.a("text_full").a()) {
-                            socialFullText = promo.a("text_full").b().toString();
+                        if (promo.child("text_full").exists()) {
+                            socialFullText = promo.child("text_full").getValue().toString();
                             if (socialShortText != null) {
                                 // A full text that matches the short text, ignoring case and
                                 // surrounding spaces, is dropped, so no pointless "READ MORE"
@@ -523,22 +530,22 @@ public class ConfigFragment extends Fragment implements
                         } else {
                             socialFullText = null;
                         }
-                        if (promo.a("buttonText").a()) {
-                            socialButtonText = promo.a("buttonText").b().toString();
+                        if (promo.child("buttonText").exists()) {
+                            socialButtonText = promo.child("buttonText").getValue().toString();
                         } else {
                             socialButtonText = null;
                         }
-                        if (promo.a("buttonAction").a()) {
-                            socialButtonAction = promo.a("buttonAction").b().toString();
-                            if (promo.a("buttonTarget").a()) {
-                                socialButtonTarget = promo.a("buttonTarget").b().toString();
+                        if (promo.child("buttonAction").exists()) {
+                            socialButtonAction = promo.child("buttonAction").getValue().toString();
+                            if (promo.child("buttonTarget").exists()) {
+                                socialButtonTarget = promo.child("buttonTarget").getValue().toString();
                             }
                         } else {
                             socialButtonAction = null;
                         }
                         // The prefs key is "SOCIAL_" plus the child's name, so each promo
                         // remembers separately whether it was acted on.
-                        socialPromoKey = "SOCIAL_" + promo.d();
+                        socialPromoKey = "SOCIAL_" + promo.getKey();
                         break;
                     }
                 }
@@ -548,19 +555,19 @@ public class ConfigFragment extends Fragment implements
             if (socialShortText != null || socialFullText != null) {
                 maybeShowPromo();
             }
-            promoCardsRef.b(this);
+            promoCardsRef.removeEventListener(this);
         }
 
 
         @Override
-        public void a(com.google.firebase.database.b databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
 
         }
     };
 
     private void loadPromoCards() {
-        promoCardsRef = e.a().a("promoCards").a("rotogears").b("order");
-        promoCardsRef.a(promoListener);
+        promoCardsRef = FirebaseDatabase.getInstance().getReference("promoCards").child("rotogears").orderByChild("order");
+        promoCardsRef.addValueEventListener(promoListener);
     }
 
     private boolean isDarkColor(int color) {

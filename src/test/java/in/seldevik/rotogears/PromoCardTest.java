@@ -5,10 +5,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,7 +87,7 @@ public class PromoCardTest {
     public void cardShowsShortTextWithReadMoreAndTheAvatar() throws Exception {
         open(AVATAR + ", \"news\": {\"order\": 1, \"text_short\": \"Short\", \"text_full\": \"The full text\","
                 + " \"buttonText\": \"OPEN\", \"buttonAction\": \"https://example.org/news\"}");
-        BitmapDrawable avatar = (BitmapDrawable) fragment.socialAvatarImage.getDrawable();
+        GlideBitmapDrawable avatar = (GlideBitmapDrawable) fragment.socialAvatarImage.getDrawable();
         assertEquals(Color.MAGENTA, avatar.getBitmap().getPixel(6, 6));
         assertEquals(View.VISIBLE, visibility(R.id.social_promo_avatar));
         assertEquals(View.VISIBLE, visibility(R.id.social_promo_container));

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Firebase's DataSnapshot (com.google.firebase.database.a): d() the key, b() the value,
- * a() whether it exists, a(child) a child, e() the children, ordered as Firebase orders them by a
+ * Stand-in for Firebase's DataSnapshot: getKey(), getValue(), exists(), child(path) and
+ * getChildren(), the children ordered as Firebase orders them by a
  * child: those without it first, then numbers, then strings, ties by key.
  */
 package com.google.firebase.database;
@@ -14,48 +14,48 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class a {
+public class DataSnapshot {
     private final String key;
     private final Object value;
     private final String orderByChild;
 
-    a(String key, Object value, String orderByChild) {
+    DataSnapshot(String key, Object value, String orderByChild) {
         this.key = key;
         this.value = value == JSONObject.NULL ? null : value;
         this.orderByChild = orderByChild;
     }
 
-    public String d() {
+    public String getKey() {
         return key;
     }
 
-    public boolean a() {
+    public boolean exists() {
         return value != null;
     }
 
-    public a a(String child) {
-        return new a(child, value instanceof JSONObject ? ((JSONObject) value).opt(child) : null, null);
+    public DataSnapshot child(String child) {
+        return new DataSnapshot(child, value instanceof JSONObject ? ((JSONObject) value).opt(child) : null, null);
     }
 
     /** The value: a String, Number or Boolean, or a map of the children's values. */
-    public Object b() {
+    public Object getValue() {
         if (!(value instanceof JSONObject)) return value;
         Map<String, Object> map = new LinkedHashMap<>();
-        for (a child : e()) map.put(child.key, child.b());
+        for (DataSnapshot child : getChildren()) map.put(child.key, child.getValue());
         return map;
     }
 
-    public Iterable<a> e() {
-        List<a> children = new ArrayList<>();
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
         if (value instanceof JSONObject) {
             for (Iterator<String> keys = ((JSONObject) value).keys(); keys.hasNext(); ) {
-                children.add(a(keys.next()));
+                children.add(child(keys.next()));
             }
         }
         Collections.sort(children, (x, y) -> {
             int byOrder = 0;
             if (orderByChild != null) {
-                Object xo = x.a(orderByChild).value, yo = y.a(orderByChild).value;
+                Object xo = x.child(orderByChild).value, yo = y.child(orderByChild).value;
                 byOrder = Integer.compare(rank(xo), rank(yo));
                 if (byOrder == 0 && xo instanceof Number) byOrder = Double.compare(((Number) xo).doubleValue(), ((Number) yo).doubleValue());
                 else if (byOrder == 0 && xo instanceof String) byOrder = ((String) xo).compareTo((String) yo);
@@ -74,6 +74,6 @@ public class a {
 
     @Override
     public String toString() {
-        return "DataSnapshot { key = " + key + ", value = " + b() + " }";
+        return "DataSnapshot { key = " + key + ", value = " + getValue() + " }";
     }
 }

@@ -1,12 +1,12 @@
 /*
- * Stand-in for Firebase's DatabaseError (com.google.firebase.database.b).
+ * Stand-in for Firebase's DatabaseError.
  */
 package com.google.firebase.database;
 
-public class b {
+public class DatabaseError {
     private final String message;
 
-    b(String message) {
+    DatabaseError(String message) {
         this.message = message;
     }
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for Firebase's Query (com.google.firebase.database.g). a(listener) reads the node at the
+ * Stand-in for Firebase's Query. addValueEventListener(listener) reads the node at the
  * path from the database file and hands the snapshot to the listener on the main thread, or an
- * error when no file is set or it can't be read; b(listener) removes the listener.
+ * error when no file is set or it can't be read; removeEventListener(listener) removes the listener.
  */
 package com.google.firebase.database;
 
@@ -16,17 +16,17 @@ import java.nio.file.Paths;
 import java.util.HashSet;
 import java.util.Set;
 
-public class g {
+public class Query {
     final String path;
     final String orderByChild;
-    private final Set<i> listeners = new HashSet<>();
+    private final Set<ValueEventListener> listeners = new HashSet<>();
 
-    g(String path, String orderByChild) {
+    Query(String path, String orderByChild) {
         this.path = path;
         this.orderByChild = orderByChild;
     }
 
-    public void a(final i listener) {
+    public void addValueEventListener(final ValueEventListener listener) {
         listeners.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -34,7 +34,7 @@ public class g {
                 if (!listeners.contains(listener)) return;
                 String file = System.getProperty("firebase.database.file");
                 if (file == null) {
-                    listener.a(new b("No database file is set (firebase.database.file)"));
+                    listener.onCancelled(new DatabaseError("No database file is set (firebase.database.file)"));
                     return;
                 }
                 String[] keys = path.split("/");
@@ -45,15 +45,15 @@ public class g {
                         node = node instanceof JSONObject ? ((JSONObject) node).opt(key) : null;
                     }
                 } catch (Exception e) {
-                    listener.a(new b("Cannot read " + file + ": " + e));
+                    listener.onCancelled(new DatabaseError("Cannot read " + file + ": " + e));
                     return;
                 }
-                listener.a(new a(keys[keys.length - 1], node, orderByChild));
+                listener.onDataChange(new DataSnapshot(keys[keys.length - 1], node, orderByChild));
             }
         });
     }
 
-    public void b(i listener) {
+    public void removeEventListener(ValueEventListener listener) {
         listeners.remove(listener);
     }
 }

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Firebase's ValueEventListener.
+ */
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
