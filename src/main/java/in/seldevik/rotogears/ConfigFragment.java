@@ -48,11 +48,12 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.firebase.ui.storage.images.FirebaseImageLoader;
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.c;
-import com.google.android.gms.wearable.d;
-import com.google.android.gms.wearable.f;
-import com.google.android.gms.wearable.n;
-import com.google.android.gms.wearable.o;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataApi;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.Wearable;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -71,9 +72,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * file, and is also repeated through wearClient under the "/CONFIG" path when wearClient is set.
  */
 public class ConfigFragment extends Fragment implements
-        CompoundButton.OnCheckedChangeListener, c.b,
-        c.c_2, d.b {
-    private com.google.android.gms.common.api.c wearClient;
+        CompoundButton.OnCheckedChangeListener, GoogleApiClient.ConnectionCallbacks,
+        GoogleApiClient.OnConnectionFailedListener, DataApi.DataListener {
+    private GoogleApiClient wearClient;
     View marginView, frameRound, frameSquare;
     WatchView watchView;
     RadioGroup themeGroupOne, themeGroupTwo;
@@ -613,17 +614,17 @@ public class ConfigFragment extends Fragment implements
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
 
     }
 
     @Override
-    public void a(int i) {
+    public void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
     }
 
@@ -644,12 +645,12 @@ public class ConfigFragment extends Fragment implements
             bgColor = backgroundColor;
             fgColor = foregroundColor;
             dotColor = needleColor;
-            n req = n.a("/CONFIG");
-            com.google.android.gms.wearable.i map = req.a();
-            map.a(keyBgColor, backgroundColor);
-            map.a(keyDotColor, needleColor);
-            map.a(keyFgColor, foregroundColor);
-            o.a.a(wearClient, req.b());
+            PutDataMapRequest req = PutDataMapRequest.create("/CONFIG");
+            DataMap map = req.getDataMap();
+            map.putInt(keyBgColor, backgroundColor);
+            map.putInt(keyDotColor, needleColor);
+            map.putInt(keyFgColor, foregroundColor);
+            Wearable.DataApi.putDataItem(wearClient, req.asPutDataRequest());
 
             prefsEditor.putInt(keyBgColor, backgroundColor);
             prefsEditor.putInt(keyDotColor, needleColor);
@@ -661,7 +662,7 @@ public class ConfigFragment extends Fragment implements
 
 
     @Override
-    public void a(f dataEvents) {
+    public void onDataChanged(DataEventBuffer dataEvents) {
 
     }
 
@@ -871,10 +872,10 @@ public class ConfigFragment extends Fragment implements
                     prefsEditor.putBoolean(keyHalfHourStop, isChecked);
                     prefsEditor.apply();
                     if (wearClient != null) {
-                        n req = n.a("/CONFIG");
-                        com.google.android.gms.wearable.i map = req.a();
-                        map.a(keyHalfHourStop, isChecked);
-                        o.a.a(wearClient, req.b());
+                        PutDataMapRequest req = PutDataMapRequest.create("/CONFIG");
+                        DataMap map = req.getDataMap();
+                        map.putBoolean(keyHalfHourStop, isChecked);
+                        Wearable.DataApi.putDataItem(wearClient, req.asPutDataRequest());
                     }
                     break;
                 }
@@ -883,10 +884,10 @@ public class ConfigFragment extends Fragment implements
                     prefsEditor.putBoolean(keyAmbientColor, isChecked);
                     prefsEditor.apply();
                     if (wearClient != null) {
-                        n req = n.a("/CONFIG");
-                        com.google.android.gms.wearable.i map = req.a();
-                        map.a(keyAmbientColor, isChecked);
-                        o.a.a(wearClient, req.b());
+                        PutDataMapRequest req = PutDataMapRequest.create("/CONFIG");
+                        DataMap map = req.getDataMap();
+                        map.putBoolean(keyAmbientColor, isChecked);
+                        Wearable.DataApi.putDataItem(wearClient, req.asPutDataRequest());
                     }
                     break;
                 }
@@ -896,10 +897,10 @@ public class ConfigFragment extends Fragment implements
                     prefsEditor.putBoolean(key24Hours, is24Hours);
                     prefsEditor.apply();
                     if (wearClient != null) {
-                        n req = n.a("/CONFIG");
-                        com.google.android.gms.wearable.i map = req.a();
-                        map.a(key24Hours, isChecked);
-                        o.a.a(wearClient, req.b());
+                        PutDataMapRequest req = PutDataMapRequest.create("/CONFIG");
+                        DataMap map = req.getDataMap();
+                        map.putBoolean(key24Hours, isChecked);
+                        Wearable.DataApi.putDataItem(wearClient, req.asPutDataRequest());
                     }
                     break;
                 }
@@ -908,10 +909,10 @@ public class ConfigFragment extends Fragment implements
                     prefsEditor.putBoolean(keyPeekCardAmbient, isChecked);
                     prefsEditor.apply();
                     if (wearClient != null) {
-                        n req = n.a("/CONFIG");
-                        com.google.android.gms.wearable.i map = req.a();
-                        map.a(keyPeekCardAmbient, isChecked);
-                        o.a.a(wearClient, req.b());
+                        PutDataMapRequest req = PutDataMapRequest.create("/CONFIG");
+                        DataMap map = req.getDataMap();
+                        map.putBoolean(keyPeekCardAmbient, isChecked);
+                        Wearable.DataApi.putDataItem(wearClient, req.asPutDataRequest());
                     }
                     break;
                 }
@@ -921,10 +922,10 @@ public class ConfigFragment extends Fragment implements
                     prefsEditor.putBoolean(keyPeekCard, isChecked);
                     prefsEditor.apply();
                     if (wearClient != null) {
-                        n req = n.a("/CONFIG");
-                        com.google.android.gms.wearable.i map = req.a();
-                        map.a(keyPeekCard, isChecked);
-                        o.a.a(wearClient, req.b());
+                        PutDataMapRequest req = PutDataMapRequest.create("/CONFIG");
+                        DataMap map = req.getDataMap();
+                        map.putBoolean(keyPeekCard, isChecked);
+                        Wearable.DataApi.putDataItem(wearClient, req.asPutDataRequest());
                     }
                     break;
                 }
@@ -1058,9 +1059,9 @@ public class ConfigFragment extends Fragment implements
         buttonYellow.setBackground(createSwatchDrawable(colorYellow));
         // wearClient is created before the theme restore and the applyThemeColors call below, so
         // those calls are not skipped by its null check.
-        wearClient = new com.google.android.gms.common.api.c.a(getActivity()).a(o.l).a((com.google.android.gms.common.api.c.b) this).a((com.google.android.gms.common.api.c.c_2) this).b();
+        wearClient = new GoogleApiClient.Builder(getActivity()).addApi(Wearable.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
 
-        wearClient.b();
+        wearClient.connect();
         frameRound = view.findViewById(R.id.frame_round);
         frameSquare = view.findViewById(R.id.frame_square);
         watchShadow = (ShadowView) view.findViewById(R.id.watch_shadow);
@@ -1184,7 +1185,7 @@ public class ConfigFragment extends Fragment implements
     @Override
     public void onDestroyView() {
         // The client made in onCreateView is disconnected with the view.
-        wearClient.c();
+        wearClient.disconnect();
         super.onDestroyView();
     }
 

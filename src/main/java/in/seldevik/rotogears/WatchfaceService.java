@@ -24,19 +24,20 @@ import android.util.Log;
 import android.view.SurfaceHolder;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.c;
-import com.google.android.gms.wearable.d;
-import com.google.android.gms.wearable.e;
-import com.google.android.gms.wearable.f;
-import com.google.android.gms.wearable.i;
-import com.google.android.gms.wearable.j;
-import com.google.android.gms.wearable.o;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.data.FreezableUtils;
+import com.google.android.gms.wearable.DataApi;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.DataMapItem;
+import com.google.android.gms.wearable.Wearable;
 
 import java.util.Calendar;
 
-public class WatchfaceService extends android.support.wearable.watchface.a implements c.b, c.c_2, d.a {
+public class WatchfaceService extends android.support.wearable.watchface.a implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, DataApi.DataListener {
 
-    c googleApiClient;
+    GoogleApiClient googleApiClient;
 
     /**
      * For text
@@ -637,9 +638,9 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
 
         // The client is built with the Wearable API and this service as both connection listeners,
         // then connect is started.
-        googleApiClient = new c.a(this).a(o.l).a((c.b) this).a((c.c_2) this).b();
+        googleApiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API).addConnectionCallbacks(this).addOnConnectionFailedListener(this).build();
 
-        googleApiClient.b();
+        googleApiClient.connect();
 
         prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         prefsEditor = prefs.edit();
@@ -651,40 +652,40 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
         // The data listener is removed while the client is connected; the client is closed even
         // when it is still connecting.
         if (googleApiClient != null) {
-            if (googleApiClient.d()) {
-                o.a.b(googleApiClient, this);
+            if (googleApiClient.isConnected()) {
+                Wearable.DataApi.removeListener(googleApiClient, this);
             }
-            googleApiClient.c();
+            googleApiClient.disconnect();
         }
 
         super.onDestroy();
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // The data listener is registered only after the API client connects.
-        o.a.a(googleApiClient, this);
+        Wearable.DataApi.addListener(googleApiClient, this);
     }
 
     @Override
-    public void a(int i) {
-
-    }
-
-    @Override
-    public void a(ConnectionResult connectionResult) {
+    public void onConnectionSuspended(int i) {
 
     }
 
     @Override
-    public void a(f dataEvents) {
-        for (e event : com.google.android.gms.common.data.d.a(dataEvents)) {
-            Uri uri = event.b().b();
+    public void onConnectionFailed(ConnectionResult connectionResult) {
+
+    }
+
+    @Override
+    public void onDataChanged(DataEventBuffer dataEvents) {
+        for (DataEvent event : FreezableUtils.freezeIterable(dataEvents)) {
+            Uri uri = event.getDataItem().getUri();
             // Only items whose path is exactly "/CONFIG" are handled; others and null URIs are
             // skipped.
             final String path = uri != null ? uri.getPath() : null;
             if ("/CONFIG".equals(path)) {
-                final i dataMap = j.a(event.b()).a();
+                final DataMap dataMap = DataMapItem.fromDataItem(event.getDataItem()).getDataMap();
                 // The update is posted to the main looper so the fields, preferences and engine
                 // change on the thread that draws.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -692,47 +693,47 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
                     public void run() {
                         // Each key is applied only when present, so a partial config leaves the
                         // other settings as they were.
-                        if (dataMap.a("BG_COLOR")) {
-                            bgColor = dataMap.d("BG_COLOR");
+                        if (dataMap.containsKey("BG_COLOR")) {
+                            bgColor = dataMap.getInt("BG_COLOR");
                             prefsEditor.putInt("BG_COLOR", bgColor);
                         }
 
-                        if (dataMap.a("FG_COLOR")) {
-                            fgColor = dataMap.d("FG_COLOR");
+                        if (dataMap.containsKey("FG_COLOR")) {
+                            fgColor = dataMap.getInt("FG_COLOR");
                             prefsEditor.putInt("FG_COLOR", fgColor);
                         }
 
-                        if (dataMap.a("DOT_COLOR")) {
-                            dotColor = dataMap.d("DOT_COLOR");
+                        if (dataMap.containsKey("DOT_COLOR")) {
+                            dotColor = dataMap.getInt("DOT_COLOR");
                             prefsEditor.putInt("DOT_COLOR", dotColor);
                         }
 
-                        if (dataMap.a("DATE_COLOR")) {
+                        if (dataMap.containsKey("DATE_COLOR")) {
 
                         }
 
-                        if (dataMap.a("HALF_HOUR_STOP")) {
-                            halfHourStop = dataMap.c("HALF_HOUR_STOP");
+                        if (dataMap.containsKey("HALF_HOUR_STOP")) {
+                            halfHourStop = dataMap.getBoolean("HALF_HOUR_STOP");
                             prefsEditor.putBoolean("HALF_HOUR_STOP", halfHourStop);
                         }
 
-                        if (dataMap.a("24_HOURS")) {
-                            use24Hours = dataMap.c("24_HOURS");
+                        if (dataMap.containsKey("24_HOURS")) {
+                            use24Hours = dataMap.getBoolean("24_HOURS");
                             prefsEditor.putBoolean("24_HOURS", use24Hours);
                         }
 
-                        if (dataMap.a("AMBIENT_COLOR")) {
-                            ambientColor = dataMap.c("AMBIENT_COLOR");
+                        if (dataMap.containsKey("AMBIENT_COLOR")) {
+                            ambientColor = dataMap.getBoolean("AMBIENT_COLOR");
                             prefsEditor.putBoolean("AMBIENT_COLOR", ambientColor);
                         }
 
-                        if (dataMap.a("PEEK_CARD")) {
-                            peekCard = dataMap.c("PEEK_CARD");
+                        if (dataMap.containsKey("PEEK_CARD")) {
+                            peekCard = dataMap.getBoolean("PEEK_CARD");
                             prefsEditor.putBoolean("PEEK_CARD", peekCard);
                         }
 
-                        if (dataMap.a("PEEK_CARD_AMBIENT")) {
-                            peekCardAmbient = dataMap.c("PEEK_CARD_AMBIENT");
+                        if (dataMap.containsKey("PEEK_CARD_AMBIENT")) {
+                            peekCardAmbient = dataMap.getBoolean("PEEK_CARD_AMBIENT");
                             prefsEditor.putBoolean("PEEK_CARD_AMBIENT", peekCardAmbient);
                         }
 

@@ -14,11 +14,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.google.android.gms.common.api.c;
-import com.google.android.gms.wearable.e;
-import com.google.android.gms.wearable.i;
-import com.google.android.gms.wearable.j;
-import com.google.android.gms.wearable.o;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.DataMapItem;
+import com.google.android.gms.wearable.Wearable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,21 +52,21 @@ public class PhoneAppTest {
     ConfigFragment fragment;
     SharedPreferences prefs;
     /** The /CONFIG maps put on the data layer, as the watch would receive them. */
-    final List<i> sent = new ArrayList<>();
-    c watch;
+    final List<DataMap> sent = new ArrayList<>();
+    GoogleApiClient watch;
 
     @Before
     public void listenAsTheWatch() {
-        watch = new c.a(RuntimeEnvironment.getApplication()).b();
-        watch.b();
-        o.a.a(watch, events -> {
-            for (e event : events) if ("/CONFIG".equals(event.b().b().getPath())) sent.add(j.a(event.b()).a());
+        watch = new GoogleApiClient.Builder(RuntimeEnvironment.getApplication()).build();
+        watch.connect();
+        Wearable.DataApi.addListener(watch, events -> {
+            for (DataEvent event : events) if ("/CONFIG".equals(event.getDataItem().getUri().getPath())) sent.add(DataMapItem.fromDataItem(event.getDataItem()).getDataMap());
         });
     }
 
     @After
     public void stopListening() {
-        watch.c();
+        watch.disconnect();
     }
 
     private void open() {
@@ -80,7 +80,7 @@ public class PhoneAppTest {
         return fragment.getView().findViewById(id);
     }
 
-    private i lastSent() {
+    private DataMap lastSent() {
         return sent.get(sent.size() - 1);
     }
 
@@ -231,9 +231,9 @@ public class PhoneAppTest {
         assertEquals(Color.WHITE, prefs.getInt("FG_COLOR", 0));
         assertEquals(nearBlack, prefs.getInt("DOT_COLOR", 0));
         assertEquals(5, prefs.getInt("THEME", 0));
-        assertEquals(blue, lastSent().d("BG_COLOR"));
-        assertEquals(Color.WHITE, lastSent().d("FG_COLOR"));
-        assertEquals(nearBlack, lastSent().d("DOT_COLOR"));
+        assertEquals(blue, lastSent().getInt("BG_COLOR"));
+        assertEquals(Color.WHITE, lastSent().getInt("FG_COLOR"));
+        assertEquals(nearBlack, lastSent().getInt("DOT_COLOR"));
         assertEquals(-1, fragment.themeGroupOne.getCheckedRadioButtonId());
         assertEquals(R.id.button_blue, fragment.themeGroupTwo.getCheckedRadioButtonId());
 
@@ -278,7 +278,7 @@ public class PhoneAppTest {
         assertEquals(Color.RED, centrePixel(fragment.foregroundColorButton));
         assertEquals(Color.RED, prefs.getInt("FG_COLOR", 0));
         assertEquals(0, prefs.getInt("THEME", -1));
-        assertEquals(Color.RED, lastSent().d("FG_COLOR"));
+        assertEquals(Color.RED, lastSent().getInt("FG_COLOR"));
         assertEquals(-1, fragment.themeGroupOne.getCheckedRadioButtonId());
     }
 
@@ -312,22 +312,22 @@ public class PhoneAppTest {
         view(R.id.hours24).performClick();
         assertTrue(fragment.watchView.hour24);
         assertTrue(prefs.getBoolean("24_HOURS", false));
-        assertTrue(lastSent().c("24_HOURS"));
+        assertTrue(lastSent().getBoolean("24_HOURS"));
         view(R.id.halfHourStop).performClick();
         assertTrue(fragment.watchView.halfHourStop);
         assertTrue(prefs.getBoolean("HALF_HOUR_STOP", false));
-        assertTrue(lastSent().c("HALF_HOUR_STOP"));
+        assertTrue(lastSent().getBoolean("HALF_HOUR_STOP"));
         view(R.id.switchAmbientColor).performClick();
         assertEquals(View.VISIBLE, view(R.id.ambientColorWarningContainer).getVisibility());
         assertTrue(prefs.getBoolean("AMBIENT_COLOR", false));
-        assertTrue(lastSent().c("AMBIENT_COLOR"));
+        assertTrue(lastSent().getBoolean("AMBIENT_COLOR"));
         view(R.id.switchPeekCardAmbient).performClick();
         assertTrue(prefs.getBoolean("PEEK_CARD_AMBIENT", false));
-        assertTrue(lastSent().c("PEEK_CARD_AMBIENT"));
+        assertTrue(lastSent().getBoolean("PEEK_CARD_AMBIENT"));
         view(R.id.switchPeekCard).performClick();
         assertEquals(View.GONE, view(R.id.switchPeekCardAmbientContainter).getVisibility());
         assertFalse(prefs.getBoolean("PEEK_CARD", true));
-        assertFalse(lastSent().c("PEEK_CARD"));
+        assertFalse(lastSent().getBoolean("PEEK_CARD"));
 
         open();
         for (int id : new int[]{R.id.hours24, R.id.halfHourStop, R.id.switchAmbientColor, R.id.switchPeekCardAmbient}) {

@@ -11,9 +11,9 @@ import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationHelperActivity;
 import android.view.View;
 
-import com.google.android.gms.common.api.c;
-import com.google.android.gms.wearable.n;
-import com.google.android.gms.wearable.o;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.Wearable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,11 +54,11 @@ public class WatchFaceTest {
     }
 
     /** Puts the items through a data client of the phone's, as its settings do, then lets the face take them. */
-    private static void sendFromPhone(n... items) {
-        c phone = new c.a(RuntimeEnvironment.getApplication()).b();
-        phone.b();
-        for (n item : items) o.a.a(phone, item.b());
-        phone.c();
+    private static void sendFromPhone(PutDataMapRequest... items) {
+        GoogleApiClient phone = new GoogleApiClient.Builder(RuntimeEnvironment.getApplication()).build();
+        phone.connect();
+        for (PutDataMapRequest item : items) Wearable.DataApi.putDataItem(phone, item.asPutDataRequest());
+        phone.disconnect();
         Start.idleFor(0);
     }
 
@@ -160,8 +160,8 @@ public class WatchFaceTest {
         face.engine.onVisibilityChanged(false);
         face.engine.onVisibilityChanged(true);
         assertEquals(Color.BLACK, pixel(2, 2));
-        n config = n.a("/CONFIG");
-        config.a().a("FG_COLOR", Color.RED);
+        PutDataMapRequest config = PutDataMapRequest.create("/CONFIG");
+        config.getDataMap().putInt("FG_COLOR", Color.RED);
         sendFromPhone(config);
         assertEquals(Color.WHITE, face.engine.hourTextPaint.getColor());
         face.engine.a(false);
@@ -202,10 +202,10 @@ public class WatchFaceTest {
     @Test
     public void onlyConfigItemsAndOnlyTheirKeysChangeSettings() {
         start();
-        n other = n.a("/OTHER");
-        other.a().a("BG_COLOR", Color.RED);
-        n partial = n.a("/CONFIG");
-        partial.a().a("24_HOURS", true);
+        PutDataMapRequest other = PutDataMapRequest.create("/OTHER");
+        other.getDataMap().putInt("BG_COLOR", Color.RED);
+        PutDataMapRequest partial = PutDataMapRequest.create("/CONFIG");
+        partial.getDataMap().putBoolean("24_HOURS", true);
         sendFromPhone(other, partial);
         assertEquals(Color.BLACK, face.service.bgColor);
         assertEquals(Color.WHITE, face.service.fgColor);

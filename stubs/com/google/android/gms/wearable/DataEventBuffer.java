@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Play services' DataEventBuffer (com.google.android.gms.wearable.f).
+ * Stand-in for Google Play services' DataEventBuffer.
  */
 package com.google.android.gms.wearable;
 
@@ -7,15 +7,15 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public class f implements Iterable<e> {
-    private final List<e> events;
+public class DataEventBuffer implements Iterable<DataEvent> {
+    private final List<DataEvent> events;
 
-    f(e... events) {
+    DataEventBuffer(DataEvent... events) {
         this.events = java.util.Arrays.asList(events);
     }
 
     @Override
-    public Iterator<e> iterator() {
+    public Iterator<DataEvent> iterator() {
         return Collections.unmodifiableList(events).iterator();
     }
 }
