@@ -1,5 +1,5 @@
 /*
- * Stand-in for the wearable library's ComplicationData: a() is the type, n() the tap action.
+ * Stand-in for the wearable library's ComplicationData: its type and tap action.
  */
 package android.support.wearable.complications;
 
@@ -20,11 +20,11 @@ public class ComplicationData {
         this.tapAction = tapAction;
     }
 
-    public int a() {
+    public int getType() {
         return type;
     }
 
-    public PendingIntent n() {
+    public PendingIntent getTapAction() {
         return tapAction;
     }
 

@@ -16,7 +16,7 @@ public class ComplicationHelperActivity extends Activity {
     public static final String ACTION_CHOOSER = "android.support.wearable.complications.ACTION_START_PROVIDER_CHOOSER";
 
     /** The intent that asks for the permission to receive complication data; a watch face service starts it. */
-    public static Intent a(Context context, ComponentName watchFace) {
+    public static Intent createPermissionRequestHelperIntent(Context context, ComponentName watchFace) {
         return new Intent(context, ComplicationHelperActivity.class).setAction(ACTION_PERMISSION)
                 .putExtra("watch_face", watchFace).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the wearable library's WatchFaceStyle and its builder WatchFaceStyle.a. The watch's
- * host, which applies the style, is not rebuilt: the builder takes the settings and a() builds the
- * style.
+ * Stand-in for the wearable library's WatchFaceStyle and its Builder. The watch's host, which applies
+ * the style, is not rebuilt: the builder takes the settings (its setters keep the given short names)
+ * and build() builds the style.
  */
 package android.support.wearable.watchface;
 
@@ -9,25 +9,25 @@ import android.app.Service;
 
 public class WatchFaceStyle {
 
-    public static class a {
+    public static class Builder {
 
-        public a(Service service) {
+        public Builder(Service service) {
         }
 
-        public a a(int value) { return this; }
-        public a b(int value) { return this; }
-        public a c(int value) { return this; }
-        public a d(int value) { return this; }
-        public a e(int value) { return this; }
-        public a f(int value) { return this; }
-        public a g(int value) { return this; }
-        public a a(boolean value) { return this; }
-        public a b(boolean value) { return this; }
-        public a c(boolean value) { return this; }
-        public a d(boolean value) { return this; }
-        public a e(boolean value) { return this; }
+        public Builder a(int value) { return this; }
+        public Builder b(int value) { return this; }
+        public Builder c(int value) { return this; }
+        public Builder d(int value) { return this; }
+        public Builder e(int value) { return this; }
+        public Builder f(int value) { return this; }
+        public Builder g(int value) { return this; }
+        public Builder a(boolean value) { return this; }
+        public Builder b(boolean value) { return this; }
+        public Builder c(boolean value) { return this; }
+        public Builder d(boolean value) { return this; }
+        public Builder e(boolean value) { return this; }
 
-        public WatchFaceStyle a() {
+        public WatchFaceStyle build() {
             return new WatchFaceStyle();
         }
     }

@@ -15,10 +15,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.service.wallpaper.WallpaperService;
 import android.support.v4.graphics.ColorUtils;
 import android.support.wearable.complications.ComplicationData;
 import android.support.wearable.complications.ComplicationHelperActivity;
+import android.support.wearable.complications.rendering.ComplicationDrawable;
+import android.support.wearable.watchface.CanvasWatchFaceService;
 import android.support.wearable.watchface.WatchFaceStyle;
 import android.util.Log;
 import android.view.SurfaceHolder;
@@ -35,7 +36,7 @@ import com.google.android.gms.wearable.Wearable;
 
 import java.util.Calendar;
 
-public class WatchfaceService extends android.support.wearable.watchface.a implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, DataApi.DataListener {
+public class WatchfaceService extends CanvasWatchFaceService implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, DataApi.DataListener {
 
     GoogleApiClient googleApiClient;
 
@@ -54,7 +55,7 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
     WatchfaceEngine engine;
 
 
-    class WatchfaceEngine extends android.support.wearable.watchface.a.a_2 {
+    class WatchfaceEngine extends CanvasWatchFaceService.Engine {
 
         /**
          * Paint declaration, so that Paint objects don't have to be re-created onDraw()
@@ -84,7 +85,7 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
         /**
          * Complications
          */
-        android.support.wearable.complications.a.a_2 complicationDrawable;
+        ComplicationDrawable complicationDrawable;
         ComplicationData complicationData;
         Rect complicationBounds;
 
@@ -93,7 +94,7 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case 0:
-                        a();
+                        invalidate();
                         // The loop re-arms itself only while visible and out of ambient; once
                         // shouldTick() is false no further message is queued and the chain stops
                         // until refreshWatchface() restarts it.
@@ -107,8 +108,8 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
         };
 
         private void initComplication() {
-            complicationDrawable = new android.support.wearable.complications.a.a_2(getApplicationContext());
-            a(new int[]{
+            complicationDrawable = new ComplicationDrawable(getApplicationContext());
+            setActiveComplications(new int[]{
                     1
             });
         }
@@ -121,42 +122,42 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
             /*
             * Common styling between all types
             * */
-            complicationDrawable.a(fgColor);
+            complicationDrawable.setBorderColorActive(fgColor);
             // The secondary text colour is fgColor with alpha 120 out of 255.
-            complicationDrawable.b(ColorUtils.setAlphaComponent(fgColor, 120));
-            complicationDrawable.c(fgColor);
-            complicationDrawable.f(bgColor);
-            complicationDrawable.m(Color.BLACK);
+            complicationDrawable.setTitleColorActive(ColorUtils.setAlphaComponent(fgColor, 120));
+            complicationDrawable.setTextColorActive(fgColor);
+            complicationDrawable.setBackgroundColorActive(bgColor);
+            complicationDrawable.setBackgroundColorAmbient(Color.BLACK);
 
             // Type 3 gets text sizes 24/18; type 5 gets a 2-unit ring and icon sizes; type 6 only
             // changes colours; other types keep the common styling.
-            switch (complicationData.a()) {
+            switch (complicationData.getType()) {
                 case 3:
-                    complicationDrawable.c(fgColor);
-                    complicationDrawable.j(Color.WHITE);
-                    complicationDrawable.d(24);
-                    complicationDrawable.k(24);
-                    complicationDrawable.e(18);
-                    complicationDrawable.l(18);
+                    complicationDrawable.setTextColorActive(fgColor);
+                    complicationDrawable.setTextColorAmbient(Color.WHITE);
+                    complicationDrawable.setTextSizeActive(24);
+                    complicationDrawable.setTextSizeAmbient(24);
+                    complicationDrawable.setTitleSizeActive(18);
+                    complicationDrawable.setTitleSizeAmbient(18);
 
                     break;
                 case 5:
-                    complicationDrawable.h(dotColor);
-                    complicationDrawable.o(Color.WHITE);
-                    complicationDrawable.i(fgColor);
-                    complicationDrawable.p(Color.GRAY);
+                    complicationDrawable.setRangedValuePrimaryColorActive(dotColor);
+                    complicationDrawable.setRangedValuePrimaryColorAmbient(Color.WHITE);
+                    complicationDrawable.setRangedValueSecondaryColorActive(fgColor);
+                    complicationDrawable.setRangedValueSecondaryColorAmbient(Color.GRAY);
 
-                    complicationDrawable.g(2);
-                    complicationDrawable.n(2);
+                    complicationDrawable.setRangedValueRingWidthActive(2);
+                    complicationDrawable.setRangedValueRingWidthAmbient(2);
 
-                    complicationDrawable.d(18);
-                    complicationDrawable.k(88);
-                    complicationDrawable.e(13);
-                    complicationDrawable.l(13);
+                    complicationDrawable.setTextSizeActive(18);
+                    complicationDrawable.setTextSizeAmbient(88);
+                    complicationDrawable.setTitleSizeActive(13);
+                    complicationDrawable.setTitleSizeAmbient(13);
                     break;
                 case 6:
-                    complicationDrawable.c(dotColor);
-                    complicationDrawable.j(Color.WHITE);
+                    complicationDrawable.setTextColorActive(dotColor);
+                    complicationDrawable.setTextColorAmbient(Color.WHITE);
                     break;
             }
 
@@ -168,7 +169,7 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
          * allowed, so repeated calls never stack more than one queued refresh.
          */
         private void refreshWatchface() {
-            a();
+            invalidate();
             // Removing message 0 first keeps a visibility or ambient change from leaving two
             // refresh chains running at once.
             refreshHandler.removeMessages(0);
@@ -266,18 +267,18 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
             // M and earlier take the older style builder; later versions use the settings block
             // below.
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
-                a(new WatchFaceStyle.a(WatchfaceService.this).a(1).c(0).a(false).d(true).d(1).e(1).g(49).a());
+                setWatchFaceStyle(new WatchFaceStyle.Builder(WatchfaceService.this).a(1).c(0).a(false).d(true).d(1).e(1).g(49).build());
             }
             else {
                 //N Settings
-                a(new WatchFaceStyle.a(WatchfaceService.this)
+                setWatchFaceStyle(new WatchFaceStyle.Builder(WatchfaceService.this)
                         .c(true)
                         .e(false)
                         .b(false)
                         .b(1)
                         .f(1)
                         .g(49)
-                        .a());
+                        .build());
             }
 
             initComplication();
@@ -286,34 +287,33 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
 
 
         @Override
-        public void c() {
-            super.c();
+        public void onTimeTick() {
+            super.onTimeTick();
             Log.d("Event", "Time Tick");
-            a();
+            invalidate();
         }
 
         private boolean shouldTick() {
-            // d() is the ambient flag, so minute ticking runs only while visible and not in
-            // ambient.
-            return isVisible() && !d();
+            // Minute ticking runs only while visible and not in ambient.
+            return isVisible() && !isInAmbientMode();
         }
 
         @Override
-        public void a(Bundle properties) {
-            super.a(properties);
+        public void onPropertiesChanged(Bundle properties) {
+            super.onPropertiesChanged(properties);
             lowBitAmbient = properties.getBoolean("low_bit_ambient", false);
         }
 
         @Override
-        public void a(Rect screenPeekCardRect) {
-            super.a(screenPeekCardRect);
+        public void onPeekCardPositionUpdate(Rect screenPeekCardRect) {
+            super.onPeekCardPositionUpdate(screenPeekCardRect);
             Log.d("Peek Card Update", screenPeekCardRect.toString());
-            a();
+            invalidate();
         }
 
         @Override
-        public void a(boolean inAmbientMode) {
-            super.a(inAmbientMode);
+        public void onAmbientModeChanged(boolean inAmbientMode) {
+            super.onAmbientModeChanged(inAmbientMode);
 
             Log.d("Ambient", String.valueOf(inAmbientMode));
 
@@ -338,9 +338,9 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
 
                 // This call must run after initComplication(); complicationDrawable is null before
                 // onCreate finishes.
-                complicationDrawable.a(true);
+                complicationDrawable.setInAmbientMode(true);
             } else {
-                complicationDrawable.a(false);
+                complicationDrawable.setInAmbientMode(false);
                 applyColors();
             }
 
@@ -350,7 +350,7 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
         }
 
         @Override
-        public void a(int tapType, int x, int y, long eventTime) {
+        public void onTapCommand(int tapType, int x, int y, long eventTime) {
             Log.d("Complication", "Tap " + tapType);
 
             // Tap coordinates come in as screen pixels and are divided by scale to match the
@@ -363,16 +363,16 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
             if (tapType == 2) {
                 if (complicationBounds != null && complicationBounds.contains(x, y)) {
                     if (complicationData != null) {
-                        if (complicationData.n() != null) {
+                        if (complicationData.getTapAction() != null) {
                             try {
-                                complicationData.n().send();
+                                complicationData.getTapAction().send();
                             } catch (PendingIntent.CanceledException e) {
                                 Log.e("Complication", "On complication tap action error " + e);
                             }
 
-                        } else if (complicationData.a() == 9) {
+                        } else if (complicationData.getType() == 9) {
                             ComponentName component = new ComponentName(getApplicationContext(), WatchfaceService.class);
-                            Intent intent = ComplicationHelperActivity.a(getApplicationContext(), component);
+                            Intent intent = ComplicationHelperActivity.createPermissionRequestHelperIntent(getApplicationContext(), component);
                             startActivity(intent);
                         }
 
@@ -384,27 +384,27 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
         }
 
         @Override
-        public void a(int watchFaceComplicationId, ComplicationData data) {
-            super.a(watchFaceComplicationId, data);
+        public void onComplicationDataUpdate(int watchFaceComplicationId, ComplicationData data) {
+            super.onComplicationDataUpdate(watchFaceComplicationId, data);
             complicationData = data;
-            complicationDrawable.a(data);
+            complicationDrawable.setComplicationData(data);
             updateComplicationStyle();
             Log.d("complication", data.toString());
-            a();
+            invalidate();
 
-            // The second call, b(), runs 500 ms later, after the complication drawable has taken
+            // The second call, postInvalidate(), runs 500 ms later, after the complication drawable has taken
             // the new data.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    b();
+                    postInvalidate();
                 }
             }, 500);
         }
 
         @Override
-        public void a(Canvas canvas, Rect bounds) {
+        public void onDraw(Canvas canvas, Rect bounds) {
 
-            super.a(canvas, bounds);
+            super.onDraw(canvas, bounds);
 
             /**
              * Calculate the scale if it's not done yet.
@@ -427,9 +427,9 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
 
             //TODO fix this hack when rearranging
             float vCenter = 160;
-            // When the inset rectangle from e() is taller than 50, the centre moves up from 160 to
+            // When the peek card rectangle is taller than 50, the centre moves up from 160 to
             // 128 (0.4 * 320).
-            if (e().height() > 50) {
+            if (getPeekCardPosition().height() > 50) {
                 vCenter = 320 * 0.4f;
             }
             halfSize = 160;
@@ -566,9 +566,9 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
 
             // Types 1, 2 and 9 have nothing to draw, so the date is shown instead
             if (complicationData == null
-                    || complicationData.a() == 1
-                    || complicationData.a() == 2
-                    || complicationData.a() == 9) {
+                    || complicationData.getType() == 1
+                    || complicationData.getType() == 2
+                    || complicationData.getType() == 9) {
                 Log.d("complication", "No Complication");
                 float margin = 45;
                 float datePos = clockCenterX - margin;
@@ -600,27 +600,17 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
             // when the face comes back. The ambient handler picks the palette (grey in ambient mode
             // unless ambient colour is on), restyles the complication and redraws.
             loadPreferences();
-            a(d());
+            onAmbientModeChanged(isInAmbientMode());
         }
     }
 
     @Override
-    public android.support.wearable.watchface.a.a_2 a() {
-        return createEngine();
-    }
-
-    @Override
-    public android.support.wearable.watchface.c.a b() {
-        return createEngine();
-    }
-
-    @Override
-    public WallpaperService.Engine onCreateEngine() {
+    public CanvasWatchFaceService.Engine onCreateEngine() {
         return createEngine();
     }
 
     /**
-     * All three factory overrides route here, and engine always holds the last engine made; config
+     * The factory override routes here, and engine always holds the last engine made; config
      * updates only reach that one.
      */
     public WatchfaceEngine createEngine() {
@@ -745,7 +735,7 @@ public class WatchfaceService extends android.support.wearable.watchface.a imple
                         // stored but not drawn. The ambient handler applies the palette for the
                         // current mode, restyles the complication and redraws.
                         if (engine != null) {
-                            engine.a(engine.d());
+                            engine.onAmbientModeChanged(engine.isInAmbientMode());
                         }
                     }
                 });

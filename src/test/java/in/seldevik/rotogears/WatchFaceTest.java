@@ -126,7 +126,7 @@ public class WatchFaceTest {
     public void oneRedrawAtEachMinuteOnlyWhileVisibleAndNotAmbient() {
         start();
         face.engine.onVisibilityChanged(true);
-        face.engine.a(false);
+        face.engine.onAmbientModeChanged(false);
         face.engine.onVisibilityChanged(true);
         Start.idleFor(0);
         face.canvas.frames = 0;
@@ -137,10 +137,10 @@ public class WatchFaceTest {
         assertEquals(1, face.canvas.frames);
         assertTrue(face.engine.refreshHandler.hasMessages(0));
 
-        face.engine.a(true);
+        face.engine.onAmbientModeChanged(true);
         Start.idleFor(0);
         assertFalse(face.engine.refreshHandler.hasMessages(0));
-        face.engine.a(false);
+        face.engine.onAmbientModeChanged(false);
         face.engine.onVisibilityChanged(false);
         Start.idleFor(0);
         face.canvas.frames = 0;
@@ -152,7 +152,7 @@ public class WatchFaceTest {
     public void ambientModeIsGreyUnlessAmbientColourIsOn() {
         prefs().edit().putInt("BG_COLOR", Color.BLUE).commit();
         start();
-        face.engine.a(true);
+        face.engine.onAmbientModeChanged(true);
         assertEquals(Color.BLACK, pixel(2, 2));
         assertEquals(Color.WHITE, face.engine.hourTextPaint.getColor());
         assertTrue(face.engine.complicationDrawable.ambient);
@@ -164,14 +164,14 @@ public class WatchFaceTest {
         config.getDataMap().putInt("FG_COLOR", Color.RED);
         sendFromPhone(config);
         assertEquals(Color.WHITE, face.engine.hourTextPaint.getColor());
-        face.engine.a(false);
+        face.engine.onAmbientModeChanged(false);
         assertEquals(Color.BLUE, pixel(2, 2));
         assertFalse(face.engine.complicationDrawable.ambient);
 
         face.service.onDestroy();
         prefs().edit().putBoolean("AMBIENT_COLOR", true).commit();
         start();
-        face.engine.a(true);
+        face.engine.onAmbientModeChanged(true);
         assertEquals(Color.BLUE, pixel(2, 2));
     }
 
@@ -218,7 +218,7 @@ public class WatchFaceTest {
     public void complicationIsStyledDrawnAndTapped() {
         start();
         Intent tap = new Intent("in.seldevik.rotogears.TAP");
-        face.engine.a(1, new ComplicationData(ComplicationData.TYPE_SHORT_TEXT,
+        face.engine.onComplicationDataUpdate(1, new ComplicationData(ComplicationData.TYPE_SHORT_TEXT,
                 PendingIntent.getBroadcast(RuntimeEnvironment.getApplication(), 0, tap, PendingIntent.FLAG_IMMUTABLE)));
         int[] style = face.engine.complicationDrawable.style;
         assertEquals(Color.WHITE, style[2]);
@@ -229,8 +229,8 @@ public class WatchFaceTest {
         assertEquals(Color.WHITE, pixel(224, 160));
         assertFalse(face.canvas.texts.contains(DAYS[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1]));
 
-        face.engine.a(0, 20, 20, 0);
-        face.engine.a(2, 250, 160, 0);
+        face.engine.onTapCommand(0, 20, 20, 0);
+        face.engine.onTapCommand(2, 250, 160, 0);
         List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         assertEquals(1, broadcasts.size());
         assertEquals(tap.getAction(), broadcasts.get(0).getAction());
@@ -239,20 +239,20 @@ public class WatchFaceTest {
     @Test
     public void complicationTypesAndTapsWithoutAnAction() {
         start();
-        face.engine.a(1, new ComplicationData(ComplicationData.TYPE_RANGED_VALUE, null));
+        face.engine.onComplicationDataUpdate(1, new ComplicationData(ComplicationData.TYPE_RANGED_VALUE, null));
         int[] style = face.engine.complicationDrawable.style;
         assertEquals(Color.rgb(0xFF, 0x1D, 0x25), style[7]);
         assertEquals(2, style[6]);
         assertEquals(88, style[10]);
-        face.engine.a(1, new ComplicationData(ComplicationData.TYPE_ICON, null));
+        face.engine.onComplicationDataUpdate(1, new ComplicationData(ComplicationData.TYPE_ICON, null));
         assertEquals(Color.rgb(0xFF, 0x1D, 0x25), style[2]);
-        face.engine.a(2, 250, 160, 0);
+        face.engine.onTapCommand(2, 250, 160, 0);
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         // No permission: the date is drawn instead, and a tap asks for the permission.
-        face.engine.a(1, new ComplicationData(ComplicationData.TYPE_NO_PERMISSION, null));
+        face.engine.onComplicationDataUpdate(1, new ComplicationData(ComplicationData.TYPE_NO_PERMISSION, null));
         assertTrue(face.canvas.texts.contains(DAYS[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1]));
-        face.engine.a(2, 250, 160, 0);
+        face.engine.onTapCommand(2, 250, 160, 0);
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ComplicationHelperActivity.ACTION_PERMISSION, request.getAction());
     }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the wearable library's WatchFaceService (android.support.wearable.watchface.c). The
- * watch's host is not rebuilt: whoever hosts the face (the system, a test, Start) calls the engine's
- * methods as the host would. b() makes the engine; onCreateEngine() returns it.
+ * Stand-in for the wearable library's WatchFaceService. The watch's host is not rebuilt: whoever
+ * hosts the face (the system, a test, Start) calls the engine's methods as the host would.
+ * onCreateEngine() makes the engine.
  */
 package android.support.wearable.watchface;
 
@@ -10,70 +10,63 @@ import android.os.Bundle;
 import android.service.wallpaper.WallpaperService;
 import android.support.wearable.complications.ComplicationData;
 
-public abstract class c extends WallpaperService {
-
-    public abstract a b();
+public abstract class WatchFaceService extends WallpaperService {
 
     @Override
-    public Engine onCreateEngine() {
-        return b();
-    }
+    public abstract Engine onCreateEngine();
 
     /** The watch face engine: visibility, ambient mode, peek card, taps and complications. */
-    public class a extends WallpaperService.Engine {
+    public class Engine extends WallpaperService.Engine {
         private boolean visible, ambient;
         private final Rect peekCardRect = new Rect();
 
         /** Asks for a redraw. */
-        public void a() {
+        public void invalidate() {
         }
 
         /** Asks for a redraw from any thread. */
-        public void b() {
+        public void postInvalidate() {
         }
 
         /** The minute tick of ambient mode. */
-        public void c() {
+        public void onTimeTick() {
         }
 
-        /** Whether the face is in ambient mode. */
-        public boolean d() {
+        public boolean isInAmbientMode() {
             return ambient;
         }
 
         /** Where the peek card covers the face. */
-        public Rect e() {
+        public Rect getPeekCardPosition() {
             return peekCardRect;
         }
 
-        /** Ambient mode changed. */
-        public void a(boolean inAmbientMode) {
+        public void onAmbientModeChanged(boolean inAmbientMode) {
             ambient = inAmbientMode;
         }
 
-        /** The peek card moved. */
-        public void a(Rect rect) {
+        public void onPeekCardPositionUpdate(Rect rect) {
             peekCardRect.set(rect);
         }
 
         /** The screen's properties, such as low-bit ambient. */
-        public void a(Bundle properties) {
+        public void onPropertiesChanged(Bundle properties) {
         }
 
         /** A tap on the face. */
-        public void a(int tapType, int x, int y, long eventTime) {
+        public void onTapCommand(int tapType, int x, int y, long eventTime) {
         }
 
         /** New data for a complication slot. */
-        public void a(int complicationId, ComplicationData data) {
+        public void onComplicationDataUpdate(int complicationId, ComplicationData data) {
         }
 
         /** The complication slots in use; the watch's host, not rebuilt, would ask for their data. */
-        public void a(int[] complicationIds) {
+        public void setActiveComplications(int... complicationIds) {
         }
 
         /** The face's style; the watch's host, not rebuilt, would apply it. */
-        public void a(WatchFaceStyle style) {
+        public void setWatchFaceStyle(WatchFaceStyle style) {
         }
 
         @Override

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the wearable library's CanvasWatchFaceService (android.support.wearable.watchface.a)
- * and its engine a.a_2: a redraw draws one frame, through a(Canvas, Rect), on the surface given to
- * onCreate(SurfaceHolder).
+ * Stand-in for the wearable library's CanvasWatchFaceService and its Engine: a redraw draws one
+ * frame, through onDraw(Canvas, Rect), on the surface given to onCreate(SurfaceHolder).
  */
 package android.support.wearable.watchface;
 
@@ -11,16 +10,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 
-public abstract class a extends c {
-
-    public abstract a_2 a();
+public abstract class CanvasWatchFaceService extends WatchFaceService {
 
     @Override
-    public c.a b() {
-        return a();
-    }
+    public abstract Engine onCreateEngine();
 
-    public class a_2 extends c.a {
+    public class Engine extends WatchFaceService.Engine {
         private SurfaceHolder holder;
         private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -31,29 +26,29 @@ public abstract class a extends c {
         }
 
         @Override
-        public void a() {
+        public void invalidate() {
             if (holder == null) return;
             Canvas canvas = holder.lockCanvas();
             if (canvas == null) return;
             try {
-                a(canvas, holder.getSurfaceFrame());
+                onDraw(canvas, holder.getSurfaceFrame());
             } finally {
                 holder.unlockCanvasAndPost(canvas);
             }
         }
 
         @Override
-        public void b() {
+        public void postInvalidate() {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    a();
+                    invalidate();
                 }
             });
         }
 
         /** Draws the face. */
-        public void a(Canvas canvas, Rect bounds) {
+        public void onDraw(Canvas canvas, Rect bounds) {
         }
     }
 }
