@@ -12,6 +12,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inspector.WindowInspector;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -105,14 +106,26 @@ public class Start {
         idleFor(50);
     }
 
-    /** Lets the clock run on a frame (16 ms) at a time, as it does on a device; 0 runs what is due now. */
+    /**
+     * Lets the clock run on a frame (16 ms) at a time, as it does on a device; 0 runs what is due now.
+     * Robolectric draws no frames, so each frame does the part of a draw pass that moves running
+     * scrolls on (computeScroll), which the pager's smooth scrolls need.
+     */
     public static void idleFor(long millis) {
         long step;
         do {
             step = Math.min(16, millis);
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(step));
+            for (View root : WindowInspector.getGlobalWindowViews()) computeScrolls(root);
             millis -= step;
         } while (millis > 0);
+    }
+
+    private static void computeScrolls(View view) {
+        view.computeScroll();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) computeScrolls(((ViewGroup) view).getChildAt(i));
+        }
     }
 
     /**

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.c;
 import android.util.Log;
@@ -117,7 +118,7 @@ public class ConfigActivity extends c {
                     navigating = false;
                 }
             }, 500);
-            pager.a(0, true);
+            pager.setCurrentItem(0, true);
         } else
             super.onBackPressed();
     }
@@ -166,19 +167,19 @@ public class ConfigActivity extends c {
         watchFragment = new ConfigFragment();
         promoFragment = new PromoFragment();
 
-        pager.setOnPageChangeListener(new ViewPager.f() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             int savedScrollY;
             int baseHeight;
             int bodyBaseHeight;
             float headerBaseX, titleBaseX;
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 Log.d("Event", "Page Selected: " + position + " by " + (navigating ? "Click" : "Swipe"));
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 // All header and margin animation happens only while page 0 is scrolling towards
                 // page 1; positionOffset runs from 0 on page 0 to 1 on page 1.
@@ -245,7 +246,7 @@ public class ConfigActivity extends c {
             }
 
             @Override
-            public void b(int p1) {
+            public void onPageScrollStateChanged(int p1) {
                 // Only the scroll position at the start of a drag is saved; the offset in the
                 // scroll callback is always measured from it.
                 if (p1 == ViewPager.SCROLL_STATE_DRAGGING && watchFragment.scrollView != null) {
@@ -277,8 +278,8 @@ public class ConfigActivity extends c {
             }, 500);
             // Applies the same 500 ms click flag as the back button, then scrolls smoothly to the
             // page for the tapped header.
-            if (p1.getId() == R.id.header_title_more) pager.a(1, true);
-            else if (p1.getId() == R.id.header_title_back) pager.a(0, true);
+            if (p1.getId() == R.id.header_title_more) pager.setCurrentItem(1, true);
+            else if (p1.getId() == R.id.header_title_back) pager.setCurrentItem(0, true);
         }
     };
 
@@ -317,7 +318,7 @@ public class ConfigActivity extends c {
         super.onSaveInstanceState(outState);
     }
 
-    public class WatchPagerAdapter extends android.support.c.a.b {
+    public class WatchPagerAdapter extends FragmentPagerAdapter {
 
         public WatchPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -328,19 +329,19 @@ public class ConfigActivity extends c {
          * their views through watchFragment and promoFragment.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return position == 0 ? watchFragment : promoFragment;
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 2;
         }
 
         /**
          * Each page fills the full pager width.
          */
-        public float c(int position) {
+        public float getPageWidth(int position) {
             return 1.0f;
         }
     }

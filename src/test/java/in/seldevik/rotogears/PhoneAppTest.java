@@ -106,6 +106,7 @@ public class PhoneAppTest {
     @Test
     public void dragMovesToTheOtherAppsPageWithTheHeader() {
         open();
+        ShadowChoreographer.setPaused(true);
         ViewPager pager = activity.pager;
         assertEquals(fragment.getView(), pager.getChildAt(0));
         assertEquals(activity.promoFragment.getView(), pager.getChildAt(1));
@@ -123,8 +124,8 @@ public class PhoneAppTest {
         assertEquals(2 * offset - 1, activity.headerTitle2.getAlpha(), 0.001f);
         assertEquals(200 - (base - height), fragment.scrollView.getScrollY());
 
-        touch(pager, MotionEvent.ACTION_MOVE, width / 2 - 40, 300);
-        touch(pager, MotionEvent.ACTION_UP, width / 2 - 40, 300);
+        touch(pager, MotionEvent.ACTION_MOVE, width / 4, 300);
+        touch(pager, MotionEvent.ACTION_UP, width / 4, 300);
         Start.idleFor(1000);
         assertEquals(1, pager.getCurrentItem());
         assertEquals(width, pager.getScrollX());
