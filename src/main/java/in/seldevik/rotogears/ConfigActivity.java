@@ -10,7 +10,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v13.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,7 @@ import android.widget.TextView;
  * Settings screen for the watch face: a two-page pager (watch settings, then promo apps) whose
  * header animates with the swipe, plus a rating prompt shown on every third visit.
  */
-public class ConfigActivity extends c {
+public class ConfigActivity extends AppCompatActivity {
 
     WatchPagerAdapter pagerAdapter;
     ViewPager pager;
@@ -38,7 +39,7 @@ public class ConfigActivity extends c {
     SharedPreferences.Editor prefsEditor;
     int visitCount;
     boolean showDialog, navigating;
-    android.support.v7.app.b ratingDialog;
+    AlertDialog ratingDialog;
 
     /**
      * Builds and shows the rating popup; all three buttons share ratingClickListener, which always
@@ -46,7 +47,7 @@ public class ConfigActivity extends c {
      */
     private void showRatingDialog() {
 
-        android.support.v7.app.b.a boxBuilder = new android.support.v7.app.b.a(this);
+        AlertDialog.Builder boxBuilder = new AlertDialog.Builder(this);
         View ratingView = getLayoutInflater().inflate(R.layout.rating_popup, null);
         TextView title = (TextView) ratingView.findViewById(R.id.popup_title);
         title.setTypeface(regularTypeface);
@@ -57,8 +58,8 @@ public class ConfigActivity extends c {
         TextView remindButton = (TextView) ratingView.findViewById(R.id.popup_remind_button);
         remindButton.setTypeface(regularTypeface);
         remindButton.setOnClickListener(ratingClickListener);
-        boxBuilder.b(ratingView);
-        ratingDialog = boxBuilder.c();
+        boxBuilder.setView(ratingView);
+        ratingDialog = boxBuilder.show();
 
     }
 
