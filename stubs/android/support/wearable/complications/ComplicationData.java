@@ -6,6 +6,8 @@ package android.support.wearable.complications;
 import android.app.PendingIntent;
 
 public class ComplicationData {
+    public static final int TYPE_NOT_CONFIGURED = 1;
+    public static final int TYPE_EMPTY = 2;
     public static final int TYPE_SHORT_TEXT = 3;
     public static final int TYPE_RANGED_VALUE = 5;
     public static final int TYPE_ICON = 6;

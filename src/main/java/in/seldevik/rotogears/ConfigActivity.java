@@ -132,9 +132,9 @@ public class ConfigActivity extends AppCompatActivity {
         setContentView(R.layout.activity_config);
         Log.d("Lifecycle", "Create");
 
-        // Mode 0 is MODE_PRIVATE; the "prefs" file is shared with DayDream, which reads
+        // The "prefs" file is shared with DayDream, which reads
         // HALF_HOUR_STOP from it.
-        prefs = getSharedPreferences("prefs", 0);
+        prefs = getSharedPreferences("prefs", MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         // Instantiate a ViewPager and a PagerAdapter.
@@ -247,10 +247,10 @@ public class ConfigActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int p1) {
+            public void onPageScrollStateChanged(int state) {
                 // Only the scroll position at the start of a drag is saved; the offset in the
                 // scroll callback is always measured from it.
-                if (p1 == ViewPager.SCROLL_STATE_DRAGGING && watchFragment.scrollView != null) {
+                if (state == ViewPager.SCROLL_STATE_DRAGGING && watchFragment.scrollView != null) {
                     savedScrollY = watchFragment.scrollView.getScrollY();
                     Log.d("Scroll", savedScrollY + "");
                 }
@@ -269,7 +269,7 @@ public class ConfigActivity extends AppCompatActivity {
 
     View.OnClickListener navigationClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View p1) {
+        public void onClick(View view) {
             navigating = true;
             pager.postDelayed(new Runnable() {
                 @Override
@@ -279,15 +279,15 @@ public class ConfigActivity extends AppCompatActivity {
             }, 500);
             // Applies the same 500 ms click flag as the back button, then scrolls smoothly to the
             // page for the tapped header.
-            if (p1.getId() == R.id.header_title_more) pager.setCurrentItem(1, true);
-            else if (p1.getId() == R.id.header_title_back) pager.setCurrentItem(0, true);
+            if (view.getId() == R.id.header_title_more) pager.setCurrentItem(1, true);
+            else if (view.getId() == R.id.header_title_back) pager.setCurrentItem(0, true);
         }
     };
 
     View.OnClickListener ratingClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View p1) {
-            switch (p1.getId()) {
+        public void onClick(View view) {
+            switch (view.getId()) {
                 case R.id.popup_rate_button:
                     Intent rateApp = new Intent(Intent.ACTION_VIEW,Uri.parse("market://details?id=in.seldevik.rotogears&referrer=utm_source%3Dtimetuner%26utm_medium%3Dwatch%2520face%2520app"));
                     startActivity(rateApp);

@@ -166,26 +166,26 @@ public class ConfigActivityNew extends WearableActivity {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
             // All three adapters share list_item and the ConfigViewHolder holder.
-            final ConfigViewHolder configFragment = (ConfigViewHolder) holder;
+            final ConfigViewHolder configHolder = (ConfigViewHolder) holder;
             //Populate icon and title text here.
-            configFragment.titleView.setText(items.get(position).label);
+            configHolder.titleView.setText(items.get(position).label);
 
             //Show appropriate UI element like switch or icon
             if (items.get(position).showSwitch) {
-                configFragment.switchView.setVisibility(View.VISIBLE);
-                configFragment.iconView.setVisibility(View.GONE);
-                configFragment.extraView.setVisibility(View.GONE);
+                configHolder.switchView.setVisibility(View.VISIBLE);
+                configHolder.iconView.setVisibility(View.GONE);
+                configHolder.extraView.setVisibility(View.GONE);
                 // The tag is what switchListener reads to choose the preference key.
-                configFragment.switchView.setTag(items.get(position).label);
-                configFragment.switchView.setOnCheckedChangeListener(switchListener);
+                configHolder.switchView.setTag(items.get(position).label);
+                configHolder.switchView.setOnCheckedChangeListener(switchListener);
             } else {
                 // The icon path leaves the switch listener in place on recycled holders, so
                 // visibility alone hides a stale switch.
-                configFragment.iconView.setImageResource(items.get(position).iconRes);
-                configFragment.iconView.setColorFilter(Color.parseColor("#E7E7E7"));
-                configFragment.switchView.setVisibility(View.GONE);
-                configFragment.iconView.setVisibility(View.VISIBLE);
-                configFragment.extraView.setVisibility(View.VISIBLE);
+                configHolder.iconView.setImageResource(items.get(position).iconRes);
+                configHolder.iconView.setColorFilter(Color.parseColor("#E7E7E7"));
+                configHolder.switchView.setVisibility(View.GONE);
+                configHolder.iconView.setVisibility(View.VISIBLE);
+                configHolder.extraView.setVisibility(View.VISIBLE);
             }
 
                 /* Set the "position" as an object of view (just like id/tag in HMTL)
@@ -196,13 +196,13 @@ public class ConfigActivityNew extends WearableActivity {
             //Get user preferences from sharedPrefs and set the switch state accordingly
             switch (items.get(position).label) {
                 case hourMode24Label:
-                    configFragment.switchView.setChecked(prefs.getBoolean("24_HOURS", false));
+                    configHolder.switchView.setChecked(prefs.getBoolean("24_HOURS", false));
                     break;
                 case halfHourLabel:
-                    configFragment.switchView.setChecked(prefs.getBoolean("HALF_HOUR_STOP", false));
+                    configHolder.switchView.setChecked(prefs.getBoolean("HALF_HOUR_STOP", false));
                     break;
                 case ambientLabel:
-                    configFragment.switchView.setChecked(prefs.getBoolean("AMBIENT_COLOR", false));
+                    configHolder.switchView.setChecked(prefs.getBoolean("AMBIENT_COLOR", false));
                     break;
             }
 
@@ -214,7 +214,7 @@ public class ConfigActivityNew extends WearableActivity {
                     // switchListener; switch rows then fall through with simpleLabel -1 and open
                     // nothing.
                     if (items.get(position).showSwitch)
-                        configFragment.switchView.setChecked(!configFragment.switchView.isChecked());
+                        configHolder.switchView.setChecked(!configHolder.switchView.isChecked());
 
                     //Pick the screen to open for this item.
                     int simpleLabel = -1;

@@ -480,11 +480,11 @@ public class ConfigFragment extends Fragment implements
                 if (promo.getKey().equalsIgnoreCase("avatar")) {
                     try {
                         Log.d("AVATAR", promo.getValue().toString());
-                        FirebaseStorage s = FirebaseStorage.getInstance();
-                        StorageReference p = s.getReferenceFromUrl(promo.getValue().toString());
+                        FirebaseStorage storage = FirebaseStorage.getInstance();
+                        StorageReference avatarRef = storage.getReferenceFromUrl(promo.getValue().toString());
                         Glide.with(getActivity())
                                 .using(new FirebaseImageLoader())
-                                .load(p)
+                                .load(avatarRef)
                                 .listener(new RequestListener<StorageReference, GlideDrawable>() {
                                     @Override
                                     public boolean onResourceReady(GlideDrawable resource, StorageReference model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
@@ -619,7 +619,7 @@ public class ConfigFragment extends Fragment implements
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 

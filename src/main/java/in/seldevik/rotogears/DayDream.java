@@ -22,7 +22,7 @@ public class DayDream extends DreamService {
         setFullscreen(true);
         setScreenBright(false);
 
-        prefs = getSharedPreferences("prefs", 0);
+        prefs = getSharedPreferences("prefs", MODE_PRIVATE);
 
         setContentView(R.layout.daydream);
 

@@ -132,7 +132,7 @@ public class WatchfaceService extends CanvasWatchFaceService implements GoogleAp
             // Type 3 gets text sizes 24/18; type 5 gets a 2-unit ring and icon sizes; type 6 only
             // changes colours; other types keep the common styling.
             switch (complicationData.getType()) {
-                case 3:
+                case ComplicationData.TYPE_SHORT_TEXT:
                     complicationDrawable.setTextColorActive(fgColor);
                     complicationDrawable.setTextColorAmbient(Color.WHITE);
                     complicationDrawable.setTextSizeActive(24);
@@ -141,7 +141,7 @@ public class WatchfaceService extends CanvasWatchFaceService implements GoogleAp
                     complicationDrawable.setTitleSizeAmbient(18);
 
                     break;
-                case 5:
+                case ComplicationData.TYPE_RANGED_VALUE:
                     complicationDrawable.setRangedValuePrimaryColorActive(dotColor);
                     complicationDrawable.setRangedValuePrimaryColorAmbient(Color.WHITE);
                     complicationDrawable.setRangedValueSecondaryColorActive(fgColor);
@@ -155,7 +155,7 @@ public class WatchfaceService extends CanvasWatchFaceService implements GoogleAp
                     complicationDrawable.setTitleSizeActive(13);
                     complicationDrawable.setTitleSizeAmbient(13);
                     break;
-                case 6:
+                case ComplicationData.TYPE_ICON:
                     complicationDrawable.setTextColorActive(dotColor);
                     complicationDrawable.setTextColorAmbient(Color.WHITE);
                     break;
@@ -370,7 +370,7 @@ public class WatchfaceService extends CanvasWatchFaceService implements GoogleAp
                                 Log.e("Complication", "On complication tap action error " + e);
                             }
 
-                        } else if (complicationData.getType() == 9) {
+                        } else if (complicationData.getType() == ComplicationData.TYPE_NO_PERMISSION) {
                             ComponentName component = new ComponentName(getApplicationContext(), WatchfaceService.class);
                             Intent intent = ComplicationHelperActivity.createPermissionRequestHelperIntent(getApplicationContext(), component);
                             startActivity(intent);
@@ -411,7 +411,7 @@ public class WatchfaceService extends CanvasWatchFaceService implements GoogleAp
              * This block will run only when the scale returns 0.
              */
             if (scale == 0f) {
-                scale = (float) bounds.width() / (float) 320;
+                scale = (float) bounds.width() / designSize;
                 if (scale < 1f) {
                     dayNameTextPaint.setTextSize(dayNameTextSize * (1 / scale));
                 }
@@ -430,18 +430,18 @@ public class WatchfaceService extends CanvasWatchFaceService implements GoogleAp
             // When the peek card rectangle is taller than 50, the centre moves up from 160 to
             // 128 (0.4 * 320).
             if (getPeekCardPosition().height() > 50) {
-                vCenter = 320 * 0.4f;
+                vCenter = designSize * 0.4f;
             }
             halfSize = 160;
 
             // The hour ring's centre sits off the left edge (-70.4) and the minute ring's near the
             // right (304), so each ring shows only its arc inside the 320 square.
-            rotationCenterX = 320 * -0.22f;
-            clockCenterX = 320 * 0.95f;
+            rotationCenterX = designSize * -0.22f;
+            clockCenterX = designSize * 0.95f;
 
             int startAngle = -90;
 
-            canvas.drawRect(0, 0, 320, 320, backgroundPaint);
+            canvas.drawRect(0, 0, designSize, designSize, backgroundPaint);
 
             /**
              * The first block draws the Hour ticks
@@ -452,7 +452,7 @@ public class WatchfaceService extends CanvasWatchFaceService implements GoogleAp
             /**
              * this is a hack for half-hour stop
              */
-            if (halfHourStop && minutes >= 30) {
+            if (halfHourStop && minutes >= halfHour) {
                 canvas.rotate(-15, rotationCenterX, vCenter);
             }
 
@@ -566,9 +566,9 @@ public class WatchfaceService extends CanvasWatchFaceService implements GoogleAp
 
             // Types 1, 2 and 9 have nothing to draw, so the date is shown instead
             if (complicationData == null
-                    || complicationData.getType() == 1
-                    || complicationData.getType() == 2
-                    || complicationData.getType() == 9) {
+                    || complicationData.getType() == ComplicationData.TYPE_NOT_CONFIGURED
+                    || complicationData.getType() == ComplicationData.TYPE_EMPTY
+                    || complicationData.getType() == ComplicationData.TYPE_NO_PERMISSION) {
                 Log.d("complication", "No Complication");
                 float margin = 45;
                 float datePos = clockCenterX - margin;
@@ -658,7 +658,7 @@ public class WatchfaceService extends CanvasWatchFaceService implements GoogleAp
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
 
     }
 
