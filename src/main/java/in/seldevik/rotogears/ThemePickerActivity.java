@@ -115,17 +115,17 @@ public class ThemePickerActivity extends WearableActivity {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-            final ConfigViewHolder configFragment = (ConfigViewHolder) holder;
+            final ConfigViewHolder configHolder = (ConfigViewHolder) holder;
             //Populate icon and title text here.
-            configFragment.titleView.setText(themes[position].name);
+            configHolder.titleView.setText(themes[position].name);
 
             //Show appropriate UI element like switch or icon
-            configFragment.switchView.setVisibility(View.GONE);
-            configFragment.iconView.setImageResource(R.drawable.color_icon);
-            configFragment.iconView.setColorFilter(themes[position].color);
-            configFragment.iconView.setScaleX(1.4f);
-            configFragment.iconView.setScaleY(1.4f);
-            configFragment.extraView.setVisibility(View.GONE);
+            configHolder.switchView.setVisibility(View.GONE);
+            configHolder.iconView.setImageResource(R.drawable.color_icon);
+            configHolder.iconView.setColorFilter(themes[position].color);
+            configHolder.iconView.setScaleX(1.4f);
+            configHolder.iconView.setScaleY(1.4f);
+            configHolder.extraView.setVisibility(View.GONE);
 
             // Set a click listener on each item
             holder.itemView.setOnClickListener(new View.OnClickListener() {
