@@ -98,7 +98,6 @@ public class Start {
             }
             idleFor(16);
         }
-        idle();
     }
 
     /** Lets the main thread run for a moment: what is due now, and the next frame's layout and drawing. */
